@@ -143,7 +143,7 @@ public class Image_Upload {
         if( requestCode == 20 && resultCode == Activity.RESULT_OK && data != null){
 
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),Uri.parse(mCurrentPath));
+                bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),Uri.fromFile(new File(mCurrentPath)));
             } catch (IOException e) {
                 e.printStackTrace();
             }

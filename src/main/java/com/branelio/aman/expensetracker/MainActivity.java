@@ -37,6 +37,7 @@ import com.branelio.aman.expensetracker.fragments.Add_transactionFragment;
 import com.branelio.aman.expensetracker.fragments.Menu_HelpFragment;
 import com.branelio.aman.expensetracker.fragments.Menu_SummaryFragment;
 import com.branelio.aman.expensetracker.fragments.Nav_AboutUsFragment;
+import com.branelio.aman.expensetracker.fragments.Nav_AccountFragment;
 import com.branelio.aman.expensetracker.fragments.Nav_CategoryFragment;
 import com.branelio.aman.expensetracker.fragments.Nav_DatabaseFragment;
 import com.branelio.aman.expensetracker.fragments.Nav_ReminderFragment;
@@ -190,6 +191,11 @@ public static  db_handler handler;
         {
            // viewDashboard closes the drawer itself.
            viewDashboard();
+        }
+        if(ItemId==R.id.accounts)
+        {
+            openFragment(containerViewId,new Nav_AccountFragment(),"Accounts");
+            drawer.closeDrawers();
         }
         if(ItemId==R.id.calculator)
         {

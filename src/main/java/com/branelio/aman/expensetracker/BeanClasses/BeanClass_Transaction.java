@@ -1,0 +1,37 @@
+package com.branelio.aman.expensetracker.BeanClasses;
+
+/**
+ * One expense or income row. For an income, CATEGORY holds its source.
+ */
+public class BeanClass_Transaction {
+
+    private final String ID, CATEGORY, AMOUNT, DATE, NOTE;
+
+    public BeanClass_Transaction(String id, String category, String amount, String date, String note) {
+        this.ID = id;
+        this.CATEGORY = category;
+        this.AMOUNT = amount;
+        this.DATE = date;
+        this.NOTE = note;
+    }
+
+    public String getID() {
+        return ID;
+    }
+
+    public String getCATEGORY() {
+        return CATEGORY;
+    }
+
+    public String getAMOUNT() {
+        return AMOUNT;
+    }
+
+    public String getDATE() {
+        return DATE;
+    }
+
+    public String getNOTE() {
+        return NOTE;
+    }
+}

@@ -1,0 +1,87 @@
+package com.branelio.aman.expensetracker;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app from its own start with the backend stand-in up, and waits for what it does on
+ * other threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Context app;
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts Splash_Activity and returns the intent it starts after its wait. */
+    protected Intent startFromSplash() {
+        Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            sleep();
+        }
+        assertNotNull("Splash_Activity started nothing", next);
+        return next;
+    }
+
+    protected <T extends AppCompatActivity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected void login(String email) {
+        app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit()
+                .putBoolean("ISLOGIN", true).putString("EMAIL", email).commit();
+    }
+
+    /** Idles the main looper until the condition holds, for replies that come over the network. */
+    protected void idleUntil(Condition condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected interface Condition {
+        boolean holds();
+    }
+}

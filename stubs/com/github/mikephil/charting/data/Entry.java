@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the MPAndroidChart library, which no registry here serves: one value of a chart
+ * at the position of its label.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float value;
+    private final int xIndex;
+
+    public Entry(float value, int xIndex) {
+        this.value = value;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return value;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+}
