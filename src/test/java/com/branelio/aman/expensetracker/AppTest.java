@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -59,6 +61,43 @@ public abstract class AppTest {
                 .putBoolean("ISLOGIN", true).putString("EMAIL", email).commit();
     }
 
+    /** MainActivity as Splash_Activity starts it for a logged-in user. */
+    protected MainActivity dashboard(String email) {
+        login(email);
+        return launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("email", email));
+    }
+
+    /** The shown fragment of that type; the tabs share ids, so views are looked up in it. */
+    protected static View fragmentView(AppCompatActivity activity, Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The first view of that type in the tree. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static View dialogView() {
+        return latestDialog().getWindow().getDecorView();
+    }
+
     /** Idles the main looper until the condition holds, for replies that come over the network. */
     protected void idleUntil(Condition condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -71,8 +110,9 @@ public abstract class AppTest {
         }
     }
 
+    /** Clicks the view with that id in root, or root itself for View.NO_ID, and idles. */
     protected static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        (id == View.NO_ID ? root : root.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
