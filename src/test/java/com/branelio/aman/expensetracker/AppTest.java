@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,15 +68,25 @@ public abstract class AppTest {
         return launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("email", email));
     }
 
-    /** The shown fragment of that type; the tabs share ids, so views are looked up in it. */
-    protected static View fragmentView(AppCompatActivity activity, Class<? extends Fragment> type) {
+    /** The shown fragment of that type; the tabs share ids, so views are looked up in its view. */
+    protected static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
-                return fragment.getView();
+                return type.cast(fragment);
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    protected static View fragmentView(AppCompatActivity activity, Class<? extends Fragment> type) {
+        return fragment(activity, type).getView();
+    }
+
+    /** Picks the drawer item as a tap on it does. */
+    protected static void drawer(MainActivity activity, int item) {
+        NavigationView drawer = (NavigationView) activity.findViewById(R.id.navigation_view);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(item));
     }
 
     /** The first view of that type in the tree. */

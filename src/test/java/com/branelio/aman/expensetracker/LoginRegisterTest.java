@@ -197,16 +197,15 @@ public class LoginRegisterTest extends AppTest {
     public void logOutAsksThenReturnsToTheEntryScreen() {
         login("fay@example.com");
         MainActivity activity = launch(MainActivity.class, startFromSplash());
-        NavigationView drawer = (NavigationView) activity.findViewById(R.id.navigation_view);
 
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.logout));
+        drawer(activity, R.id.logout);
         Dialog dialog = latestDialog();
         assertEquals("Are you sure you want to LogOut?", text(dialog.getWindow().getDecorView(), R.id.alertmessage));
         click(dialog.getWindow().getDecorView(), R.id.nobtn);
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.logout));
+        drawer(activity, R.id.logout);
         click(latestDialog().getWindow().getDecorView(), R.id.yesbtn);
         assertTrue(activity.isFinishing());
         assertEquals(LoginRegister_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -17,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -63,8 +62,7 @@ public class TransactionsTest extends AppTest {
     }
 
     private View drawerScreen(int item, Class<? extends android.support.v4.app.Fragment> type) {
-        NavigationView drawer = (NavigationView) activity.findViewById(R.id.navigation_view);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(item));
+        drawer(activity, item);
         return fragmentView(activity, type);
     }
 
