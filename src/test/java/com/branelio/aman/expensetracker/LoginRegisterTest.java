@@ -191,6 +191,9 @@ public class LoginRegisterTest extends AppTest {
 
         click(view, R.id.register);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_activity_container) instanceof RegisterFragment);
+        // the failed login's listener stays on the shared queue and hears this request finish too
+        fillRegistration(screen(activity), "Eve", "eve2@example.com", "evepass123", "9123456781");
+        assertEquals(MainActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
     }
 
     @Test

@@ -156,6 +156,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
 
     @Override
     public void onRequestFinished(Request<Object> request) {
+        // The queue is the app's, so other requests finishing are told here too.
+        if (request != (Request) jsonObjectRequest) {
+            return;
+        }
         progressDialog.dismiss();
         if("Success".equals(status)) {
 

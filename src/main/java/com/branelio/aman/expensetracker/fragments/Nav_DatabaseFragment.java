@@ -1,5 +1,6 @@
 package com.branelio.aman.expensetracker.fragments;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.branelio.aman.expensetracker.MainActivity;
 import com.branelio.aman.expensetracker.R;
+import com.branelio.aman.expensetracker.VolleySingletonClass;
+import com.branelio.aman.expensetracker.db_handler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +37,7 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
     LinearLayout nav_database_layout;
     TextView import_income,import_expense,export_income,export_expense;
     JSONObject import_incomeobject,import_expenseobject,export_incomeobject,export_expenseobject;
+    db_handler handler = MainActivity.handler;
 
     @Nullable
     @Override
@@ -58,32 +63,37 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id= v.getId();
-        // Only import income and the two exports do more than show a toast.
         if (id == R.id.import_income) {
             Toast.makeText(getContext(), "import income", Toast.LENGTH_SHORT).show();
-            importData();
+            importData("Income");
         }
         if (id == R.id.import_expense) {
             Toast.makeText(getContext(), "import expense", Toast.LENGTH_SHORT).show();
+            importData("Expense");
         }
         if (id == R.id.export_income) {
             Toast.makeText(getContext(), "export income", Toast.LENGTH_SHORT).show();
-            // The income payload is built from fixed values: userId "1", total "10000", and one
-            // entry of amount "10000". The entry's fields go through a HashMap, so their order in
-            // the JSON is not fixed.
+            // One entry per stored income, newest first, with its note in "time". The entry's
+            // fields go through a HashMap, so their order in the JSON is not fixed.
             export_incomeobject = new JSONObject();
             try {
                 export_incomeobject.put("userId","1");
-                export_incomeobject.put("total","10000");
                 export_incomeobject.put("paymentType","Income");
                 JSONArray array = new JSONArray();
-                HashMap<String,String> innerdata = new HashMap<>();
-                innerdata.put("source","Salary");
-                innerdata.put("time","Add note");
-                innerdata.put("date","23/04/2017");
-                innerdata.put("amount","10000");
-                JSONObject inner_obj = new JSONObject(innerdata);
-                array.put(inner_obj);
+                long total = 0;
+                Cursor cursor = handler.getIncomeCursor();
+                while (cursor.moveToNext()) {
+                    HashMap<String,String> innerdata = new HashMap<>();
+                    innerdata.put("source",cursor.getString(1));
+                    innerdata.put("time",cursor.getString(5));
+                    innerdata.put("date",cursor.getString(4));
+                    innerdata.put("amount",cursor.getString(3));
+                    total += Long.valueOf(cursor.getString(3));
+                    JSONObject inner_obj = new JSONObject(innerdata);
+                    array.put(inner_obj);
+                }
+                cursor.close();
+                export_incomeobject.put("total",String.valueOf(total));
                 export_incomeobject.put("paymentInfo",array);
 
             } catch (JSONException e) {
@@ -102,7 +112,7 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Builds a form-encoded POST with type "addData" and the JSON text in the jsonData field. The
+     * Queues a form-encoded POST with type "addData" and the JSON text in the jsonData field. The
      * response and any error are only logged.
      */
     public void exportData(final JSONObject expenseobject){
@@ -126,18 +136,41 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
                 return params;
             }
         };
+        VolleySingletonClass.getInstance().getRequestQueue(getContext()).add(request);
     }
 
     /**
-     * Builds a POST with type "getPaymentData" for userId "1". Both listeners are empty, so any
-     * reply is ignored.
+     * Queues a POST with type "getPaymentData" for userId "1" and adds the entries of the backups
+     * of that paymentType to the database. Errors are dropped.
      */
-    public void importData(){
+    public void importData(final String paymentType){
         String url = "http://backup.example/expensemoney/backupProcess.php";
        StringRequest impoortincomerequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                try {
+                    JSONArray backups = new JSONObject(response).getJSONArray("data");
+                    for (int i = 0; i < backups.length(); i++) {
+                        if (!paymentType.equals(backups.getJSONObject(i).getString("paymentType"))) {
+                            continue;
+                        }
+                        JSONArray entries = backups.getJSONObject(i).getJSONArray("paymentInfo");
+                        // Entries were sent newest first, so the oldest is added first.
+                        for (int j = entries.length() - 1; j >= 0; j--) {
+                            JSONObject entry = entries.getJSONObject(j);
+                            String source = entry.getString("source");
+                            if (paymentType.equals("Income")) {
+                                handler.addIncome(entry.getString("amount"), source, entry.getString("date"), entry.getString("time"));
+                            } else {
+                                // The backup holds no image.
+                                handler.addExpenses(entry.getString("amount"), source, handler.getCatID(source),
+                                        entry.getString("date"), entry.getString("time"), new byte[0]);
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -153,5 +186,6 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
                return params;
            }
         };
+        VolleySingletonClass.getInstance().getRequestQueue(getContext()).add(impoortincomerequest);
     }
 }

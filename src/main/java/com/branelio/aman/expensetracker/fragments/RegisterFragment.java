@@ -163,6 +163,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,R
 /*called by the request queue when a request is finished*/
     @Override
     public void onRequestFinished(Request<Object> request) {
+        // The queue is the app's, so other requests finishing are told here too.
+        if (request != (Request) jsonRequest) {
+            return;
+        }
 
         if("Success".equals(status)){
             //storing the user generating medile no. in sharedpreference

@@ -38,8 +38,7 @@ public class Tab_ExpensesFragment extends Fragment {
     db_handler handler = MainActivity.handler;
 
     /**
-     * These are static, so they are shared by every instance of this fragment. exportExpenseData
-     * reads them without an instance.
+     * These are static, so they are shared by every instance of this fragment.
      */
     static String ID;
     static String AMOUNT;
@@ -181,24 +180,27 @@ public class Tab_ExpensesFragment extends Fragment {
     public static void exportExpenseData(JSONObject export_expenseobject) {
         try {
             export_expenseobject.put("userId", "1");
-            export_expenseobject.put("total", "10000");
             export_expenseobject.put("paymentType", "Expense");
 
             JSONArray array = new JSONArray();
-            // Adds one paymentInfo entry per element of the expense list. An empty list gives an
-            // empty array.
+            long total = 0;
+            // Adds one paymentInfo entry per element of the expense list, with its note in "time".
+            // An empty list gives an empty array.
             for (int i = 0; i < BEAN_ARRAYLIST_EXPENSE.size(); i++) {
+                BeanClass_Transaction expense = BEAN_ARRAYLIST_EXPENSE.get(i);
 
                 HashMap<String, String> map = new HashMap<>();
-                map.put("source", CATEGORY);
-                map.put("time", "Add note");
-                map.put("date", DATE);
-                map.put("amount", AMOUNT);
+                map.put("source", expense.getCATEGORY());
+                map.put("time", expense.getNOTE());
+                map.put("date", expense.getDATE());
+                map.put("amount", expense.getAMOUNT());
+                total += Long.valueOf(expense.getAMOUNT());
 
                 JSONObject inner_obj = new JSONObject(map);
                 array.put(inner_obj);
             }
 
+            export_expenseobject.put("total", String.valueOf(total));
             export_expenseobject.put("paymentInfo", array);
 
         } catch (JSONException e) {
