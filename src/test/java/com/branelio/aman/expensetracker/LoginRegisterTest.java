@@ -88,6 +88,15 @@ public class LoginRegisterTest extends AppTest {
         return keys;
     }
 
+    private void waitForToast() {
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+    }
+
     @Test
     public void registeringOpensTheDashboard() {
         LoginRegister_Activity activity = entryScreen();
@@ -127,12 +136,7 @@ public class LoginRegisterTest extends AppTest {
 
         registerAtBackend("taken@example.com", "password1");
         fillRegistration(view, "Xi", "taken@example.com", "password2", "9000000002");
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitForToast();
         assertEquals("Failed Email already registered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(usersWithPhone("9000000002").isEmpty());
@@ -179,12 +183,7 @@ public class LoginRegisterTest extends AppTest {
 
         setText(view, R.id.login_password, "wrongpass");
         click(view, R.id.login_btn);
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitForToast();
         assertEquals("Login Failed Wrong email or password", ShadowToast.getTextOfLatestToast());
         assertEquals("Wrong email or password", snackbarText(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());

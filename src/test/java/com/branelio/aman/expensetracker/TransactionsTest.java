@@ -1,7 +1,6 @@
 package com.branelio.aman.expensetracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,9 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.Filterable;
 import android.widget.Spinner;
 
 import com.branelio.aman.expensetracker.BeanClasses.BeanClass_Transaction;
@@ -329,34 +328,25 @@ public class TransactionsTest extends AppTest {
         assertEquals(Arrays.asList(0L, 0L), Arrays.asList(db().getTotalIncome(), db().getTotalExpenses()));
     }
 
+    private <A extends RecyclerView.Adapter<?> & Filterable> void filter(final A adapter, String query, final int count) {
+        adapter.getFilter().filter(query);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return adapter.getItemCount() == count;
+            }
+        });
+    }
+
     @Test
     public void searchFiltersByCategoryIgnoringCase() {
         activity = dashboard("pat@example.com");
         ArrayList<BeanClass_Transaction> rows = new ArrayList<>(Arrays.asList(
                 new BeanClass_Transaction("1", "Fast Food", "10", "1/1/2024", "a"),
                 new BeanClass_Transaction("2", "Travel", "20", "1/1/2024", "b")));
-        final Expense_Adapter expenses = new Expense_Adapter(activity, rows, new ArrayList<Bitmap>());
-        expenses.getFilter().filter("food");
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return expenses.getItemCount() == 1;
-            }
-        });
-        expenses.getFilter().filter("");
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return expenses.getItemCount() == 2;
-            }
-        });
-        final Income_Adapter incomes = new Income_Adapter(activity, rows);
-        incomes.getFilter().filter("TRAV");
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return incomes.getItemCount() == 1;
-            }
-        });
+        Expense_Adapter expenses = new Expense_Adapter(activity, rows, new ArrayList<Bitmap>());
+        filter(expenses, "food", 1);
+        filter(expenses, "", 2);
+        filter(new Income_Adapter(activity, rows), "TRAV", 1);
     }
 }
