@@ -23,6 +23,10 @@ public class DataSnapshot {
         return key;
     }
 
+    public boolean exists() {
+        return value != null;
+    }
+
     public boolean hasChild(String path) {
         return child(path).value != null;
     }

@@ -88,23 +88,24 @@ public class Image_Upload {
 
         String image_path = null;
         // document ids have the form "type:id"; the part after the colon is the media id
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)){
 
-            // From KitKat on, the URI must be a documents-provider URI.
+            // From KitKat on, a documents-provider URI names the media id; other URIs are queried
+            // directly below.
             String Id= DocumentsContract.getDocumentId(uri).split(":")[1];
             String[]colums={MediaStore.Images.Media.DATA};
             String seletion=MediaStore.Images.Media._ID + "=?";
             Cursor cursor=context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,colums,seletion,new String[]{Id},null);
             int Index=cursor.getColumnIndex(colums[0]);
-            cursor.moveToFirst();
-            image_path=cursor.getString(Index);
+            if(cursor.moveToFirst() && Index != -1) image_path=cursor.getString(Index);
+            cursor.close();
         }
         else {
             String[]colums={MediaStore.Images.Media.DATA};
             Cursor cursor=context.getContentResolver().query(uri,colums,null,null,null);
             int Index = cursor.getColumnIndex(colums[0]);
-            cursor.moveToFirst();
-            image_path = cursor.getString(Index);
+            if(cursor.moveToFirst() && Index != -1) image_path = cursor.getString(Index);
+            cursor.close();
         }
 
         return image_path;
@@ -130,7 +131,8 @@ public class Image_Upload {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),uri);
                 String path =findGalleryPicturePath(uri,context);
-               createFileFromBitmap(bitmap,path);
+                // The copy goes to a new file of the app's, leaving the picked picture as it was.
+               createFileFromBitmap(bitmap,createFile(context).getAbsolutePath());
                 imageview.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -139,8 +141,8 @@ public class Image_Upload {
         }
 
         // Request code 20 reads from mCurrentPath, so createFile must have run before this request
-        // was started.
-        if( requestCode == 20 && resultCode == Activity.RESULT_OK && data != null){
+        // was started. A camera given an output file usually returns no data.
+        if( requestCode == 20 && resultCode == Activity.RESULT_OK){
 
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),Uri.fromFile(new File(mCurrentPath)));

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.branelio.aman.expensetracker.MyAdapters.MyCategoryAdapter;
 import com.branelio.aman.expensetracker.MyAdapters.My_viewpager_Adapter;
 import com.branelio.aman.expensetracker.fragments.Add_transactionFragment;
@@ -92,7 +91,7 @@ public static  db_handler handler;
 
          frameLayout=(FrameLayout)findViewById(R.id.container);
         manager=getSupportFragmentManager();
-        requestQueue= Volley.newRequestQueue(this);
+        requestQueue= VolleySingletonClass.getInstance().getRequestQueue(this);
         navigationView =(NavigationView)findViewById(R.id.navigation_view);
         nav_Menu=navigationView.getMenu();
         nav_header =navigationView.getHeaderView(0);
@@ -364,8 +363,8 @@ public static  db_handler handler;
 
 
     /**
-     * Both attempts can run. The first installed package whose name contains "calcul" is launched,
-     * and on API 15 and up the calculator category intent is also started.
+     * The first installed package whose name contains "calcul" is launched. Only when there is
+     * none, on API 15 and up, the calculator category intent is started.
      */
     public  void openCalculator() {
         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
@@ -391,7 +390,7 @@ public static  db_handler handler;
             Log.e(">>>>>>","Application not found");
         }
 
-       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
+       if(items.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_CALCULATOR);

@@ -29,6 +29,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 
         Intent intent1 = new Intent(context.getApplicationContext(),MainActivity.class);
+        // set before the PendingIntent copies the intent
+        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every reminder reuse one PendingIntent,
         // updated in place.
         PendingIntent pendingnotification=PendingIntent.getActivity(context.getApplicationContext(),0,intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -43,8 +45,6 @@ public class MyReceiver extends BroadcastReceiver {
                 .setContentTitle("Expense Tracker")
                 .setContentText("Time to check your reminder")
                 .setTicker("Expense Tracker").build();
-
-     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         //if this method is not executed  notification will not pop on toolbar
         mManager.notify(0,notification);

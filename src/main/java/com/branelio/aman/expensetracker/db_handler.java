@@ -258,6 +258,7 @@ public class db_handler extends SQLiteOpenHelper{
             catID = getCatID.getInt(0);
 
         }
+        getCatID.close();
         return catID;
     }
 
@@ -321,19 +322,18 @@ public class db_handler extends SQLiteOpenHelper{
         ContentValues values = new ContentValues();
 
         // values is reused, so each insert overwrites both keys from the previous pass. image must
-        // hold at least name.size() entries, since image.get(i) is read after every insert.
+        // hold at least name.size() entries, since image.get(i) is read for every insert.
         for(int i=0;i< name.size();i++){
             Log.e(">>>>> name.size"," "+name.size());
 
             String cat_name = name.get(i);
+            // row i stores image.get(i)
+            cat_image = image.get(i).toString();
             values.put(CAT_NAME,cat_name);
             values.put(CAT_IMAGE,cat_image);
 
             db.insert(ADDCAT_TABLE,null,values);
             Log.e(">>>>>>> name.get("+i+")", cat_name+" ");
-            // The next row gets this image, so row i stores image.get(i-1) and the first row
-            // stores a single space.
-            cat_image = image.get(i).toString();
         }
         Log.e("DB  1111111","Data inseretd  in cat table");
     }
@@ -345,7 +345,8 @@ public class db_handler extends SQLiteOpenHelper{
         values.put(IN_ACCOUNT_TYPE,source);
         values.put(IN_AMOUNT,amount);
 
-        // A source matching none of these leaves INCOME_CATEGORY_ID unset. That column is NOT
+        // "Other" is the form's name and "Others" the seeded category's. A source matching none of
+        // these leaves INCOME_CATEGORY_ID unset. That column is NOT
         // NULL, so SQLiteDatabase.insert returns -1 and adds no row.
         if("Salary".equals(source)) {
             values.put(INC_CATEGORY_ID, "1");
@@ -353,7 +354,7 @@ public class db_handler extends SQLiteOpenHelper{
             values.put(INC_CATEGORY_ID, "2");
         } else if("Saving".equals(source)) {
             values.put(INC_CATEGORY_ID, "3");
-        } else if("Other".equals(source)) {
+        } else if("Other".equals(source) || "Others".equals(source)) {
             values.put(INC_CATEGORY_ID, "4");
         }
 
@@ -394,6 +395,7 @@ public class db_handler extends SQLiteOpenHelper{
             amount = Cursor.getString(1);
 
         }
+        Cursor.close();
         Log.e("DB getamount",amount);
         // With no balance row, amount stays " " and Long.valueOf throws NumberFormatException. The
         // row seeded in onCreate must therefore never be deleted.
@@ -414,6 +416,7 @@ public class db_handler extends SQLiteOpenHelper{
             exp_amount = cursor.getString(3);
 
         }
+        cursor.close();
 
         // delete the data
         db.delete(ADDEXPENSE_TABLE, EXPENSE_ID + "=?", new String[]{id});
@@ -443,6 +446,7 @@ public class db_handler extends SQLiteOpenHelper{
             inc_amount = cursor.getString(3);
 
         }
+        cursor.close();
 
         // delete the data
         db.delete(ADDINCOME_TABLE, INCOME_ID + "=?", new String[]{id});
@@ -494,6 +498,7 @@ public class db_handler extends SQLiteOpenHelper{
 
             }
         }
+        cur.close();
         return totalExpense;
     }
 
@@ -514,6 +519,7 @@ public class db_handler extends SQLiteOpenHelper{
 
             }
         }
+        cur.close();
 
         return totalIncome;
     }
@@ -544,6 +550,7 @@ public class db_handler extends SQLiteOpenHelper{
             else {
                 Log.e("DB>>>>","no category found");
             }
+            cat_cursor.close();
         }
         else {
             Log.e("DB >>>>","exp_per_cat cursor null");
@@ -573,6 +580,7 @@ public class db_handler extends SQLiteOpenHelper{
             else {
                 Log.e("DB>>>>","no category found");
             }
+            cat_cursor.close();
         }
         else {
             Log.e("DB >>>>","inc_per_cat cursor null");
@@ -611,13 +619,12 @@ public class db_handler extends SQLiteOpenHelper{
 
                 cat_name_array.add(exp_cat);
                 cat_exp_array.add(catexpense);
-                // cat_name_array and cat_exp_array are the caller's lists and keep growing across
-                // calls. Both are inserted whole again each time, names at index 0 and sums
-                // starting at index 1.
-                BarChartData.addAll(0, cat_name_array);
-                BarChartData.addAll(1,cat_exp_array);
+                // The result holds each category's name followed by its sum as text.
+                BarChartData.add(exp_cat);
+                BarChartData.add(String.valueOf(catexpense));
 
             }
+            exp_cursor.close();
             max = 0F;
         }
 
@@ -658,13 +665,14 @@ public class db_handler extends SQLiteOpenHelper{
 
                 cat_name_array.add(inc_cat);
                 cat_inc_array.add(catincome);
-                BarChartData.addAll(0, cat_name_array);
-                BarChartData.addAll(1,cat_inc_array);
+                BarChartData.add(inc_cat);
+                BarChartData.add(String.valueOf(catincome));
                 Log.e("DB>>incomebarchart",BarChartData.toString()+" ");
             }
             else{
                 Log.e("DB>>>", "exp_cursor getcount=0");
             }
+            inc_cursor.close();
             max = 0F;
         }
 

@@ -63,6 +63,15 @@ public class LoginRegisterTest extends AppTest {
         click(view, R.id.createaccount_btn);
     }
 
+    /** The login screen with these details typed in. */
+    private View typedLogin(Activity activity, String email, String password) {
+        click(activity.getWindow().getDecorView(), R.id.login_btn);
+        View view = screen(activity);
+        setText(view, R.id.login_email, email);
+        setText(view, R.id.login_password, password);
+        return view;
+    }
+
     private static void registerAtBackend(String email, String password) throws Exception {
         InputStream reply = new URL("http://registration.example/expensemoney/userRegister.php?type=userRegister"
                 + "&userName=Bob&userContact=9000000000&userEmail=" + email + "&userPassword=" + password).openStream();
@@ -146,10 +155,7 @@ public class LoginRegisterTest extends AppTest {
     public void loginOpensTheDashboardAndRemembersTheUser() throws Exception {
         registerAtBackend("dan@example.com", "danpass123");
         LoginRegister_Activity activity = entryScreen();
-        click(activity.getWindow().getDecorView(), R.id.login_btn);
-        View view = screen(activity);
-        setText(view, R.id.login_email, "dan@example.com");
-        setText(view, R.id.login_password, "danpass123");
+        View view = typedLogin(activity, "dan@example.com", "danpass123");
         ((CheckBox) view.findViewById(R.id.login_checkbox)).setChecked(true);
         click(view, R.id.login_btn);
         Intent main = waitForStart(activity);
@@ -190,9 +196,48 @@ public class LoginRegisterTest extends AppTest {
 
         click(view, R.id.register);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_activity_container) instanceof RegisterFragment);
-        // the failed login's listener stays on the shared queue and hears this request finish too
+        // the failed login's listener leaves the shared queue with its screen
         fillRegistration(screen(activity), "Eve", "eve2@example.com", "evepass123", "9123456781");
         assertEquals(MainActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginTappedTwiceWithoutRememberMeOpensOneDashboardAndKeepsNoPassword() throws Exception {
+        registerAtBackend("gus@example.com", "guspass123");
+        LoginRegister_Activity activity = entryScreen();
+        View view = typedLogin(activity, "gus@example.com", "guspass123");
+        // both taps before the reply: this thread runs the main looper
+        view.findViewById(R.id.login_btn).performClick();
+        view.findViewById(R.id.login_btn).performClick();
+
+        assertEquals(MainActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        SharedPreferences login = app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
+        assertNull(login.getString("PASSWORD", null));
+        assertEquals("gus@example.com", login.getString("EMAIL", null));
+    }
+
+    @Test
+    public void leavingRegistrationBeforeItsReplyIsSafe() {
+        LoginRegister_Activity activity = entryScreen();
+        click(activity.getWindow().getDecorView(), R.id.createacc_btn);
+        View view = screen(activity);
+        setText(view, R.id.username, "Hugo");
+        setText(view, R.id.email, "hugo@example.com");
+        setText(view, R.id.password, "hugopass1");
+        setText(view, R.id.mobile, "9123456782");
+        // the reply can't come in before the screen is left: this thread runs the main looper
+        view.findViewById(R.id.createaccount_btn).performClick();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.first_activity_container, new LoginFragment()).commitNow();
+
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return usersWithPhone("9123456782").size() == 1;
+            }
+        });
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

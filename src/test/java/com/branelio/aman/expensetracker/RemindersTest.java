@@ -140,11 +140,21 @@ public class RemindersTest extends AppTest {
         setText(screen, R.id.message_recieverno, "9000000031");
         click(screen, R.id.message_done);
         assertEquals("Fill Complete Detail First", snackbarText(activity));
+        send(screen, "9000000031");
+        assertEquals("Sending Failed.Number not registered with Expense Tracker", ShadowToast.getTextOfLatestToast());
 
         click(screen, R.id.message_view);
         fragment(activity, view_reminderfragment.class);
         assertEquals("No Received Reminder", ShadowToast.getTextOfLatestToast());
         assertEquals(0, MainActivity.handler.getReminderCursor().getCount());
+
+        // a device whose number no user has
+        useDeviceOf("9000000039");
+        ShadowToast.reset();
+        click(reminderScreen(activity), R.id.message_view);
+        fragment(activity, view_reminderfragment.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No Received Reminder", ShadowToast.getTextOfLatestToast());
     }
 
     private void remindAt(View row, int year) {

@@ -11,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -22,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Filterable;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.branelio.aman.expensetracker.BeanClasses.BeanClass_Transaction;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -121,6 +125,9 @@ public class TransactionsTest extends AppTest {
         find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(2024, 0, 15);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE), View.NO_ID);
         assertEquals("15/1/2024", text(form, R.id.AT_date));
+        click(form, R.id.AT_date);
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL), View.NO_ID);
+        assertEquals("15/1/2024", text(form, R.id.AT_date));
     }
 
     @Test
@@ -168,7 +175,12 @@ public class TransactionsTest extends AppTest {
         assertEquals(96, Utility.getImage(row.getBlob(2)).getWidth());
     }
 
-    /** The device's media store: the camera intent has it scan the file it is to write. */
+    private static File picked;
+
+    /**
+     * The device's media store: the camera intent has it scan the file it is to write, and it
+     * knows the file of picture 7.
+     */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
         public Bundle call(String method, String path, Bundle extras) {
@@ -182,7 +194,11 @@ public class TransactionsTest extends AppTest {
         }
 
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return null;
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if ("7".equals(uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{picked.getPath()});
+            }
+            return cursor;
         }
 
         public String getType(Uri uri) {
@@ -221,14 +237,57 @@ public class TransactionsTest extends AppTest {
 
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent());
+        // a camera given an output file returns no data
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, null);
 
         setText(addDialog, R.id.ATDIALOG_Name, "Photo");
         click(addDialog, R.id.ATDIALOG_ADDBTN);
+        click(screen, R.id.categoryfab);
+        setText(dialogView(), R.id.ATDIALOG_Name, "Plain");
+        click(dialogView(), R.id.ATDIALOG_ADDBTN);
         Cursor row = db().getCatCursor();
         row.moveToFirst();
         // Robolectric's media store reads every picture as a blank 100 x 100 one; the logo is 96.
         assertEquals(100, Utility.getImage(row.getBlob(2)).getWidth());
+        row.moveToNext();
+        assertEquals(96, Utility.getImage(row.getBlob(2)).getWidth());
+    }
+
+    @Test
+    public void aCategoryTakesAGalleryPictureAndLeavesItAsItWas() throws Exception {
+        activity = dashboard("kit@example.com");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        picked = File.createTempFile("picked", ".png");
+        byte[] original = logo();
+        Files.write(picked.toPath(), original);
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+
+        View screen = drawerScreen(R.id.category, Nav_CategoryFragment.class);
+        // picture 8 has no row in the media store
+        for (String picture : new String[]{"7", "8"}) {
+            click(screen, picture.equals("7") ? R.id.nodatafab : R.id.categoryfab);
+            View addDialog = dialogView();
+            click(addDialog, R.id.ATDIALOG_Image);
+            click(dialogView(), R.id.upload_gallery);
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+            shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/" + picture)));
+            setText(addDialog, R.id.ATDIALOG_Name, "Picture " + picture);
+            click(addDialog, R.id.ATDIALOG_ADDBTN);
+        }
+
+        assertTrue(Arrays.equals(original, Files.readAllBytes(picked.toPath())));
+        Cursor row = db().getCatCursor();
+        while (row.moveToNext()) {
+            assertEquals(100, Utility.getImage(row.getBlob(2)).getWidth());
+        }
+        assertEquals(2, row.getCount());
     }
 
     @Test
@@ -302,6 +361,9 @@ public class TransactionsTest extends AppTest {
         click(dialog, R.id.okbtn);
         assertEquals(0, count(db().getCursor()));
         assertEquals("Fill your complete Details .", text(dialog, android.support.design.R.id.snackbar_text));
+        setText(dialog, R.id.accname_edittext, "Wallet");
+        click(dialog, R.id.okbtn);
+        assertEquals(0, count(db().getCursor()));
 
         ((Spinner) dialog.findViewById(R.id.acctype_spinner)).setSelection(1);
         setText(dialog, R.id.accname_edittext, "Wallet");
@@ -326,6 +388,9 @@ public class TransactionsTest extends AppTest {
         db().deleteIncomeData(String.valueOf(1));
         assertEquals(0L, (long) db().getBalance());
         assertEquals(Arrays.asList(0L, 0L), Arrays.asList(db().getTotalIncome(), db().getTotalExpenses()));
+        // the seeded income category's own name
+        db().addIncome("40", "Others", "5/3/2024", "found");
+        assertEquals(Arrays.asList(40L, 40L), Arrays.asList(db().getTotalIncome(), db().getBalance()));
     }
 
     private <A extends RecyclerView.Adapter<?> & Filterable> void filter(final A adapter, String query, final int count) {
@@ -336,6 +401,46 @@ public class TransactionsTest extends AppTest {
                 return adapter.getItemCount() == count;
             }
         });
+    }
+
+    private static int imageWidth(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.row_expense_image)).getDrawable()).getBitmap().getWidth();
+    }
+
+    private void deleteFirstRow(RecyclerView list, int card) {
+        list.getChildAt(0).findViewById(card).performLongClick();
+        click(dialogView(), R.id.yesbtn);
+    }
+
+    @Test
+    public void filteredRowsKeepTheirImagesAndStayDeletedOnceTheFilterIsCleared() {
+        activity = dashboard("rex@example.com");
+        db().addExpenses("120", "Food", 1, "2/3/2024", "lunch", logo());
+        db().addExpenses("300", "Travel", 2, "4/3/2024", "train", Utility.getBytes(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        db().addIncome("1000", "Salary", "1/3/2024", "march");
+        db().addIncome("50", "Other", "6/3/2024", "gift");
+        activity = dashboard("rex@example.com");
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+
+        pager.setCurrentItem(1);
+        View expenseTab = fragmentView(activity, Tab_ExpensesFragment.class);
+        Expense_Adapter expenses = (Expense_Adapter) list(expenseTab, R.id.myexpenselist).getAdapter();
+        filter(expenses, "food", 1);
+        assertEquals(96, imageWidth(list(expenseTab, R.id.myexpenselist).getChildAt(0)));
+        filter(expenses, "trav", 1);
+        deleteFirstRow(list(expenseTab, R.id.myexpenselist), R.id.rowdesign_navexpense);
+        filter(expenses, "", 1);
+        View row = list(expenseTab, R.id.myexpenselist).getChildAt(0);
+        assertEquals("Food", text(row, R.id.row_expense_category));
+        assertEquals(96, imageWidth(row));
+
+        pager.setCurrentItem(2);
+        View incomeTab = fragmentView(activity, Tab_IncomeFragment.class);
+        Income_Adapter incomes = (Income_Adapter) list(incomeTab, R.id.myincomelist).getAdapter();
+        filter(incomes, "sal", 1);
+        deleteFirstRow(list(incomeTab, R.id.myincomelist), R.id.rowdesign_navincome);
+        filter(incomes, "", 1);
+        assertEquals("Other", text(list(incomeTab, R.id.myincomelist).getChildAt(0), R.id.row_income_account));
     }
 
     @Test

@@ -15,6 +15,19 @@ public class BeanClass_Transaction {
         this.NOTE = note;
     }
 
+    /**
+     * Two beans are the same row when their ids match, since the search filters show copies.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BeanClass_Transaction && ID.equals(((BeanClass_Transaction) other).ID);
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+
     public String getID() {
         return ID;
     }

@@ -74,9 +74,9 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
         holder.tran_amount.setText(Tran_BeanExpArray.get(position).getAMOUNT() + "/-");
         holder.tran_date.setText(Tran_BeanExpArray.get(position).getDATE());
         holder.tran_note.setText(Tran_BeanExpArray.get(position).getNOTE());
-        // ImageBitmap is read at the same index, so it must be at least as long as the list and in
-        // the same order.
-        holder.tran_image.setImageBitmap(ImageBitmap.get(position));
+        // ImageBitmap is read at the row's index in the unfiltered list, so it must be as long as
+        // that list and in the same order.
+        holder.tran_image.setImageBitmap(ImageBitmap.get(filterList.indexOf(Tran_BeanExpArray.get(position))));
         // Overwritten on every bind, so it ends up holding the id of whichever row was bound last.
         db_id = Tran_BeanExpArray.get(position).getID();
     }
@@ -113,7 +113,10 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
                     // id of the long-clicked row, not of the last bound one
                     db_id = Tran_BeanExpArray.get(position).getID();
                     // The id is read first because it can't be fetched from the list after this
-                    // removal.
+                    // removal. The row and its image leave the unfiltered list too.
+                    int index = filterList.indexOf(Tran_BeanExpArray.get(position));
+                    if (Tran_BeanExpArray != filterList) filterList.remove(index);
+                    ImageBitmap.remove(index);
                     Tran_BeanExpArray.remove(position);
                     notifyDataSetChanged();
                     notifyItemRemoved(position);
@@ -197,11 +200,11 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
     }
 
     /**
-     * Replaces only the shown list. filterList is left as is, so later filtering still searches
-     * the constructor's list.
+     * Replaces the shown list, which filtering then searches.
      */
     public void updateArray(ArrayList<BeanClass_Transaction> bean_arraylist_expense) {
         this.Tran_BeanExpArray = bean_arraylist_expense;
+        this.filterList = bean_arraylist_expense;
         notifyDataSetChanged();
     }
 

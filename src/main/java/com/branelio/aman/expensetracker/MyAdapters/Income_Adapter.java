@@ -104,7 +104,9 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
                     alert.dismiss();
                     // id of the long-clicked row, not of the last bound one
                     db_id = BeanIncomeArray.get(position).getID();
-                    // The id is read first because it can't be fetched after this removal.
+                    // The id is read first because it can't be fetched after this removal. While a
+                    // filter shows a copy, the row leaves the unfiltered list too.
+                    if (BeanIncomeArray != filterList) filterList.remove(BeanIncomeArray.get(position));
                     BeanIncomeArray.remove(position);
                     notifyDataSetChanged();
                     notifyItemRemoved(position);
@@ -214,10 +216,11 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
     }
 
     /**
-     * Replaces the shown list only. Filtering still searches filterList.
+     * Replaces the shown list, which filtering then searches.
      */
     public void updateArray(ArrayList<BeanClass_Transaction> bean_arraylist_income) {
         this.BeanIncomeArray = bean_arraylist_income;
+        this.filterList = bean_arraylist_income;
         notifyDataSetChanged();
     }
 

@@ -131,8 +131,7 @@ public class Add_transactionFragment extends Fragment implements View.OnClickLis
         if(id==R.id.AT_date)
         {
             // The dialog does not block. The next line restores the text from the stored
-            // Date/month/year fields, and the picked date replaces it only when the dialog's OK is
-            // pressed.
+            // Date/month/year fields, which the dialog's OK sets to the picked date.
             changeDate();
             AT_DATE.setText(Date + "/" + month + "/" + year);
         }
@@ -271,12 +270,12 @@ public class Add_transactionFragment extends Fragment implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Integer Date = datepicker.getDayOfMonth();
-                // Same +1 as in showCurrentDate. Only the date string is written here; the
-                // Date/month/year fields keep today's values.
-                Integer Month =datepicker.getMonth() + 1;
-                Integer Year = datepicker.getYear();
-                date=Date + "/" + Month + "/" + Year;
+                // Same +1 as in showCurrentDate. The Date/month/year fields keep the picked date,
+                // so tapping the date field again shows it.
+                Date = datepicker.getDayOfMonth();
+                month =datepicker.getMonth() + 1;
+                year = datepicker.getYear();
+                date=Date + "/" + month + "/" + year;
                 AT_DATE.setText(date);
 
             }

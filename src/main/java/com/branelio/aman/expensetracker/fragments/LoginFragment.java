@@ -151,6 +151,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
 
         jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);
         VolleySingletonClass.getInstance().getRequestQueue(getContext()).add(jsonObjectRequest);
+        // Listened to once, however often login is tapped.
+        VolleySingletonClass.getInstance().getRequestQueue(getContext()).removeRequestFinishedListener(this);
         VolleySingletonClass.getInstance().getRequestQueue(getContext()).addRequestFinishedListener(this);
     }
 
@@ -176,7 +178,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
                 loginPrefsEditor.putString("EMAIL", email);
                 loginPrefsEditor.putString("PASSWORD", password);
                 loginPrefsEditor.putString("USERID", userId);
-
+                // clear() takes effect before the puts of the same commit, so they are committed
+                // first and then cleared.
+                loginPrefsEditor.commit();
                 loginPrefsEditor.clear();
                 loginPrefsEditor.commit();
             }
@@ -202,6 +206,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
         }
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A login that finishes after the screen is gone is not answered.
+        VolleySingletonClass.getInstance().getRequestQueue(context).removeRequestFinishedListener(this);
+    }
 
     private void initviews(){
         lemail = (EditText) view.findViewById(R.id.login_email);

@@ -120,7 +120,7 @@ public class Nav_AccountFragment extends Fragment {
                             accountname = name.getText().toString().trim();
                             intamt = initialamount.getText().toString().trim();
 
-                            if(accountname.isEmpty() && intamt.isEmpty() ) {
+                            if(accountname.isEmpty() || intamt.isEmpty() ) {
                                 Snackbar.make(v,"Fill your complete Details .",-1).show();
                             }
                             else {
@@ -164,6 +164,7 @@ public class Nav_AccountFragment extends Fragment {
             else {
                 NoData.setVisibility(View.VISIBLE);
             }
+            cursor.close();
 
         }
         else {
@@ -177,6 +178,7 @@ public class Nav_AccountFragment extends Fragment {
             cursor.moveToLast();
             fetchAccountData(cursor);
             adapter.updateArray(NameArray,InitialAmntArray,AccountTypeArray);
+            cursor.close();
         }
         else {
 

@@ -69,8 +69,8 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
     Button ADDBTN;
     String CATNAME;
     /**
-     * Stays null until onActivityResult gets a bitmap. If it is still null when the add button is
-     * pressed, the app logo is stored instead.
+     * Stays null until onActivityResult gets a bitmap, and is null again after each add. If it is
+     * null when the add button is pressed, the app logo is stored instead.
      */
     byte[] image_byteArray;
     Bitmap image_bitmap;
@@ -159,6 +159,8 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
                     image_byteArray = Utility.getBytes(icon);
                 }
                 handler.addCategory(CATNAME, image_byteArray);
+                // The next category starts without a picked image again.
+                image_byteArray = null;
                 dialogADDCAT.dismiss();
                 // Appends only the newest row to the in-memory lists instead of reloading every
                 // category, so the lists keep matching the table after the insert above.
@@ -186,6 +188,7 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
                 c.moveToLast();
             }
             ViewSQLiteData.fetchCategoryData(c, cat_name, cat_icon);
+            c.close();
         } else {
             Log.e(">>>> fetchRCNTCATData", "error in fetching last row");
         }
@@ -211,6 +214,7 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
                 Log.e(">>> fetchCategorydata", "No UserCategory Account");
                 checkdata = false;
             }
+            c.close();
         }
     }   /*<<<<<<<<<<< End Of Viewing (RETRIEVING) Data from sqlite>>>>>>>>>>>>>>>>>*/
 

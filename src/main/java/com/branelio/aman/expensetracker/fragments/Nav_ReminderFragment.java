@@ -29,6 +29,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.branelio.aman.expensetracker.BeanClasses.NotiBean;
 import com.branelio.aman.expensetracker.BeanClasses.UserBean;
 import com.branelio.aman.expensetracker.FirebaseConstants;
@@ -113,6 +114,7 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
                         }else{
                             AM_PM="PM";
                         }
+                        hours=hours%12==0 ? 12 : hours%12;//12-hour clock for the AM/PM text
                         if(minutes==0){
                              time=hours+":0"+minutes+" "+AM_PM;
                             msg_time.setText(time);
@@ -132,6 +134,7 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
                         }else{
                             AM_PM="PM";
                         }
+                        hours=hours%12==0 ? 12 : hours%12;//12-hour clock for the AM/PM text
                         if(minutes==0){
                             time=hours+":0"+minutes+" "+AM_PM;
                             msg_time.setText(time);
@@ -180,21 +183,20 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
             if(id== R.id.message_done){
                 getAllText();//fetch all texts from views
                 if(Utility.isInternetAvailable(getContext())){
-                    if(!mobile.isEmpty()&&!title.isEmpty()&&!message.isEmpty()&&!time.isEmpty()&&!date.isEmpty()) {
+                    if(mobile.length()==10&&!title.isEmpty()&&!message.isEmpty()&&!time.isEmpty()&&!date.isEmpty()) {
                         /*
                          * checking number of user exists int firebase user database or not querying over user mobile number
                          */
                         FirebaseApp.initializeApp(getActivity());
                         FirebaseConstants.mRef = FirebaseDatabase.getInstance().getReference();
                         FirebaseConstants.mUserRef = FirebaseConstants.mRef.child("users");
-                        Query query = FirebaseConstants.mUserRef.orderByChild("phone").equalTo(mobile);// searching mobile number of send user into firebase databse
+                        final Query query = FirebaseConstants.mUserRef.orderByChild("phone").equalTo(mobile);// searching mobile number of send user into firebase databse
 
                         Log.e(">>>>query", query + " ");
                         //after getting  mobile number the data corresponding to this  mobile no. is in dataSnapshot
-                        query.addChildEventListener(new ChildEventListener() {
+                        final ChildEventListener sendListener = query.addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                                Toast.makeText(getContext(), "Reminder Sent.", Toast.LENGTH_SHORT).show();
 
                                 String key = dataSnapshot.getKey();//getting user key, used for saving the reminder under the accepted user in firebase
                                 Log.e(">>>", "accepted key " + key);
@@ -214,6 +216,7 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
                                         //reminder sent successfully to the corresponding accepted user into firebase database
                                         FirebaseConstants.mUserRef.child(key).child("notfications").push().setValue(nBean);
                                         Log.e(">>>>","sent successfully");
+                                        Toast.makeText(getContext(), "Reminder Sent.", Toast.LENGTH_SHORT).show();
                                     }else {
                                         Log.e(">>>","phone number not match");
                                         Toast.makeText(getContext(), "Number not Registered.", Toast.LENGTH_SHORT).show();
@@ -235,6 +238,22 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
+                            }
+
+                            @Override
+                            public void onCancelled(DatabaseError databaseError) {
+                                Toast.makeText(getContext(), "Sending Failed.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        // Value events come after the child events of the same data, so every
+                        // registered user with this number has been sent to; later ones are not.
+                        query.addListenerForSingleValueEvent(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                query.removeEventListener(sendListener);
+                                if (!dataSnapshot.exists()) {
+                                    Toast.makeText(getContext(), "Sending Failed.Number not registered with Expense Tracker", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override

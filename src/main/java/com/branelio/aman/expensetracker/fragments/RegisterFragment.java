@@ -156,7 +156,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,R
         DefaultRetryPolicy retryPolicy=new DefaultRetryPolicy(15*1000,5,1.0f);
         jsonRequest.setRetryPolicy(retryPolicy);
         VolleySingletonClass.getInstance().getRequestQueue(getContext()).add(jsonRequest);
-
+        // Listened to once, however often create is tapped.
+        VolleySingletonClass.getInstance().getRequestQueue(getContext()).removeRequestFinishedListener(this);
         VolleySingletonClass.getInstance().getRequestQueue(getContext()).addRequestFinishedListener(this);
 
     }
@@ -199,6 +200,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,R
             //if responce is unsuccess then output s,message toasting
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A registration that finishes after the screen is gone is not answered.
+        VolleySingletonClass.getInstance().getRequestQueue(context).removeRequestFinishedListener(this);
     }
 
     //for findig id of views

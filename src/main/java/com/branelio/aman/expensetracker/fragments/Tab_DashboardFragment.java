@@ -230,6 +230,7 @@ public class Tab_DashboardFragment extends Fragment {
                 noExpense.setVisibility(View.VISIBLE);
                 checkExpenseData = false;
             }
+            cursor.close();
         } else {
             Log.e(">>> getCursorEXPENSE", "cursor is null");
         }
@@ -256,6 +257,7 @@ public class Tab_DashboardFragment extends Fragment {
                 checkIncomeData = false;
 
             }
+            cursor.close();
         } else {
             Log.e(">>> getCursorIncome", "cursor is null");
         }
@@ -279,6 +281,7 @@ public class Tab_DashboardFragment extends Fragment {
                 myBillReminderList.setVisibility(View.GONE);
                 checkReminderData = false;
             }
+            cursor.close();
         } else {
             Log.e(">>> getCursorIncome", "cursor is null");
         }

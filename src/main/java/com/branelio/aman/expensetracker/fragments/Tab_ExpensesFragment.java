@@ -167,6 +167,7 @@ public class Tab_ExpensesFragment extends Fragment {
                 });
                 checkData = false;
             }
+            cursor.close();
         } else {
             Log.e(">>> getCursorEXPENSE", "cursor is null");
         }

@@ -156,6 +156,7 @@ public class Tab_IncomeFragment extends Fragment {
                 });
                 checkData = false;
             }
+            cursor.close();
         } else {
             Log.e(">>> getCursorIncome", "cursor is null");
         }

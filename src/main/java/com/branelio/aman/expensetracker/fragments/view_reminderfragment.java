@@ -20,6 +20,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.branelio.aman.expensetracker.BeanClasses.NotiBean;
 import com.branelio.aman.expensetracker.BeanClasses.UserBean;
 import com.branelio.aman.expensetracker.FirebaseConstants;
@@ -60,8 +61,8 @@ public class view_reminderfragment extends Fragment {
         progressDialog.setMessage("Processing..");
         progressDialog.setTitle("Fetching Data");
         progressDialog.setCancelable(false);
-        // The dialog cannot be cancelled by the user. Only the two branches of onChildAdded
-        // dismiss it, so it stays up if no user matches or the query is cancelled.
+        // The dialog cannot be cancelled by the user. onChildAdded dismisses it, or the value
+        // listener below when no user matches, or onCancelled.
         progressDialog.show();
 
         SharedPreferences sp = getActivity().getSharedPreferences("phone", Context.MODE_PRIVATE);
@@ -70,9 +71,9 @@ public class view_reminderfragment extends Fragment {
 
         FirebaseConstants.mRef = FirebaseDatabase.getInstance().getReference();
         mUserRef = FirebaseConstants.mRef.child("users");
-        Query query = mUserRef.orderByChild("phone").equalTo(phone);
+        final Query query = mUserRef.orderByChild("phone").equalTo(phone);
 
-        query.addChildEventListener(new ChildEventListener() {
+        final ChildEventListener reminderListener = query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -133,10 +134,26 @@ public class view_reminderfragment extends Fragment {
 
             }
 
-            // Errors are dropped, and the progress dialog is left showing.
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "Fetching Failed.", Toast.LENGTH_LONG).show();
+            }
+        });
+        // Value events come after the child events of the same data, so every match has been
+        // listed by then.
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                query.removeEventListener(reminderListener);
+                if (!dataSnapshot.exists()) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "No Received Reminder", Toast.LENGTH_LONG).show();
+                }
+            }
 
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
 

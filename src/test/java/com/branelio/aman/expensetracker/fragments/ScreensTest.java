@@ -2,6 +2,7 @@ package com.branelio.aman.expensetracker.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class ScreensTest extends AppTest {
         Tab_ReportFragment reports = fragment(activity, Tab_ReportFragment.class);
 
         assertEquals(Arrays.asList("Food=200.0", "Travel=300.0"), shown(reports.data));
+        assertEquals(Arrays.asList("Food", "200.0", "Travel", "300.0"), reports.BarChartData);
         assertEquals(Arrays.asList("EXPENSE=500.0", "INCOME=1050.0"), shown(reports.ie_data));
         assertEquals("Reports", title(activity));
     }
@@ -75,6 +77,7 @@ public class ScreensTest extends AppTest {
         assertEquals(Arrays.asList("Food=200.0", "Travel=300.0"), shown(summary.expense_data));
         assertEquals(Arrays.asList("EXPENSE=500.0", "INCOME=1050.0"), shown(summary.ie_data));
         assertEquals(Arrays.asList("Salary=1000.0", "Other=50.0"), shown(summary.income_data));
+        assertEquals(Arrays.asList("Salary", "1000.0", "Other", "50.0"), summary.Income_PieChartData);
         assertEquals("Summary", title(activity));
     }
 
@@ -95,7 +98,11 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void calculatorStartsTheInstalledOneAndTheCalculatorCategory() {
+    public void calculatorStartsTheInstalledOneElseTheCalculatorCategory() {
+        MainActivity activity = dashboard("sam@example.com");
+        drawer(activity, R.id.calculator);
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
+
         PackageInfo calculator = new PackageInfo();
         calculator.packageName = "com.example.Calculator";
         shadowOf(app.getPackageManager()).installPackage(calculator);
@@ -105,11 +112,9 @@ public class ScreensTest extends AppTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
-        MainActivity activity = dashboard("sam@example.com");
         drawer(activity, R.id.calculator);
-        // the newest first
-        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
         assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
