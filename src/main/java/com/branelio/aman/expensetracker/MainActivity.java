@@ -89,18 +89,18 @@ public static  db_handler handler;
              email=intent.getStringExtra("email");
         }
 
-         frameLayout=(FrameLayout)findViewById(R.id.container);
+         frameLayout=findViewById(R.id.container);
         manager=getSupportFragmentManager();
         requestQueue= VolleySingletonClass.getInstance().getRequestQueue(this);
-        navigationView =(NavigationView)findViewById(R.id.navigation_view);
+        navigationView =findViewById(R.id.navigation_view);
         nav_Menu=navigationView.getMenu();
         nav_header =navigationView.getHeaderView(0);
         // The dashboard item is hidden while the dashboard is on screen. openFragment shows it and
         // viewDashboard hides it again.
         nav_Menu.findItem(R.id.dashboard).setVisible(false);
 
-        memail=(TextView)nav_header.findViewById(R.id.header_email);
-        header_image =(ImageView)nav_header.findViewById(R.id.header_image);
+        memail=nav_header.findViewById(R.id.header_email);
+        header_image =nav_header.findViewById(R.id.header_image);
 
         SharedPreferences sp = getSharedPreferences("LoginDetails",MODE_PRIVATE);
         String accountid=sp.getString("EMAIL",null);
@@ -122,8 +122,8 @@ public static  db_handler handler;
 
 
 
-        mviewpager=(ViewPager)findViewById(R.id.view_pager);
-        mtablayout=(TabLayout)findViewById(R.id.tab_layout);
+        mviewpager=findViewById(R.id.view_pager);
+        mtablayout=findViewById(R.id.tab_layout);
         My_viewpager_Adapter adapter=new My_viewpager_Adapter(getSupportFragmentManager());
         mviewpager.setAdapter(adapter);
         mtablayout.setupWithViewPager(mviewpager);
@@ -165,7 +165,7 @@ public static  db_handler handler;
 
             }
         });
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Dashboard");
 
@@ -173,7 +173,7 @@ public static  db_handler handler;
 
 
 
-        drawer=(DrawerLayout) findViewById(R.id.drawer);
+        drawer=findViewById(R.id.drawer);
         // Links the drawer to the toolbar's navigation button. syncState draws the icon to match
         // the drawer's current open or closed state.
         ActionBarDrawerToggle toogle=new ActionBarDrawerToggle(this,drawer,toolbar,R.string.Open,R.string.Close);
@@ -341,10 +341,10 @@ public static  db_handler handler;
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = getLayoutInflater().inflate(R.layout.customize_alertbox, null);
 
-        mpositivebtn = (Button) v.findViewById(R.id.yesbtn);
-        mnegativebtn = (Button) v.findViewById(R.id.nobtn);
-        alertmsg = (TextView) v.findViewById(R.id.alertmessage);
-        alerticon = (ImageView) v.findViewById(R.id.alerticon);
+        mpositivebtn = v.findViewById(R.id.yesbtn);
+        mnegativebtn = v.findViewById(R.id.nobtn);
+        alertmsg = v.findViewById(R.id.alertmessage);
+        alerticon = v.findViewById(R.id.alerticon);
         builder.setView(v);
         builder.setCancelable(false);
         alertmsg.setText(Message);

@@ -139,13 +139,13 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            rowdesign = (CardView) itemView.findViewById(R.id.rowdesign_navexpense);
+            rowdesign = itemView.findViewById(R.id.rowdesign_navexpense);
             rowdesign.setVisibility(View.VISIBLE);
-            tran_category = (TextView) itemView.findViewById(R.id.row_expense_category);
-            tran_amount = (TextView) itemView.findViewById(R.id.row_expense_Amount);
-            tran_date = (TextView) itemView.findViewById(R.id.row_expense_date);
-            tran_note = (TextView) itemView.findViewById(R.id.row_expense_note);
-            tran_image = (ImageView) itemView.findViewById(R.id.row_expense_image);
+            tran_category = itemView.findViewById(R.id.row_expense_category);
+            tran_amount = itemView.findViewById(R.id.row_expense_Amount);
+            tran_date = itemView.findViewById(R.id.row_expense_date);
+            tran_note = itemView.findViewById(R.id.row_expense_note);
+            tran_image = itemView.findViewById(R.id.row_expense_image);
         }
     }
 
@@ -217,10 +217,10 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
         // Null root because the view has no parent until the dialog takes it.
         View v = inflater.inflate(R.layout.customize_alertbox, null);
 
-        mpositivebtn = (Button) v.findViewById(R.id.yesbtn);
-        mnegativebtn = (Button) v.findViewById(R.id.nobtn);
-        alertmsg = (TextView) v.findViewById(R.id.alertmessage);
-        alerticon = (ImageView) v.findViewById(R.id.alerticon);
+        mpositivebtn = v.findViewById(R.id.yesbtn);
+        mnegativebtn = v.findViewById(R.id.nobtn);
+        alertmsg = v.findViewById(R.id.alertmessage);
+        alerticon = v.findViewById(R.id.alerticon);
         builder.setView(v);
         // Back and outside taps don't close it; only the buttons do.
         builder.setCancelable(false);

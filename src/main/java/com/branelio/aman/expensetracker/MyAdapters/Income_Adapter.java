@@ -128,13 +128,13 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
 
         public MyHolder(View itemView) {
             super(itemView);
-            rowdesign = (CardView) itemView.findViewById(R.id.rowdesign_navincome);
+            rowdesign = itemView.findViewById(R.id.rowdesign_navincome);
             rowdesign.setVisibility(View.VISIBLE);
-            tran_account = (TextView) itemView.findViewById(R.id.row_income_account);
-            tran_amount = (TextView) itemView.findViewById(R.id.row_income_Amount);
-            tran_date = (TextView) itemView.findViewById(R.id.row_income_date);
-            tran_image = (ImageView) itemView.findViewById(R.id.row_income_image);
-            tran_note = (TextView) itemView.findViewById(R.id.row_income_note);
+            tran_account = itemView.findViewById(R.id.row_income_account);
+            tran_amount = itemView.findViewById(R.id.row_income_Amount);
+            tran_date = itemView.findViewById(R.id.row_income_date);
+            tran_image = itemView.findViewById(R.id.row_income_image);
+            tran_note = itemView.findViewById(R.id.row_income_note);
         }
     }
 
@@ -146,10 +146,10 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
         AlertDialog.Builder builder = new AlertDialog.Builder(Context);
         View v = inflater.inflate(R.layout.customize_alertbox, null);
 
-        mpositivebtn = (Button) v.findViewById(R.id.yesbtn);
-        mnegativebtn = (Button) v.findViewById(R.id.nobtn);
-        alertmsg = (TextView) v.findViewById(R.id.alertmessage);
-        alerticon = (ImageView) v.findViewById(R.id.alerticon);
+        mpositivebtn = v.findViewById(R.id.yesbtn);
+        mnegativebtn = v.findViewById(R.id.nobtn);
+        alertmsg = v.findViewById(R.id.alertmessage);
+        alerticon = v.findViewById(R.id.alerticon);
         builder.setView(v);
         // Only the buttons close it, not back or outside taps.
         builder.setCancelable(false);

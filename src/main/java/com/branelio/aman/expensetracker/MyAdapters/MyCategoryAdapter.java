@@ -59,7 +59,7 @@ public class MyCategoryAdapter extends RecyclerView.Adapter<MyCategoryAdapter.My
         // Null root, so the parent's layout params are not applied to the row.
         View view = inflater.inflate(R.layout.rowdesign_layouts, null);
         // Overwritten for every created row and holds the last one.
-        rowdesign_navcategory = (LinearLayout) view.findViewById(R.id.rowdesign_navcategory);
+        rowdesign_navcategory = view.findViewById(R.id.rowdesign_navcategory);
         rowdesign_navcategory.setVisibility(View.VISIBLE);
         MyHolder holder = new MyHolder(view);
 
@@ -120,8 +120,8 @@ public class MyCategoryAdapter extends RecyclerView.Adapter<MyCategoryAdapter.My
 
         public MyHolder(View v) {
             super(v);
-            catimage = (ImageView) v.findViewById(R.id.AT_cat_icon);
-            catname = (TextView) v.findViewById(R.id.AT_name);
+            catimage = v.findViewById(R.id.AT_cat_icon);
+            catname = v.findViewById(R.id.AT_name);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

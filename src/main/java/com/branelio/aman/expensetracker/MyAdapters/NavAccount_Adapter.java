@@ -43,7 +43,7 @@ public class NavAccount_Adapter extends RecyclerView.Adapter<NavAccount_Adapter.
     public NavAccount_Adapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.rowdesign_layouts, parent, false);
         // Overwritten for every created row, so it holds only the last one.
-        rowdesign_navacc = (CardView) view.findViewById(R.id.rowdesign_navacc);
+        rowdesign_navacc = view.findViewById(R.id.rowdesign_navacc);
         rowdesign_navacc.setVisibility(View.VISIBLE);
         MyHolder holder = new MyHolder(view);
         return holder;
@@ -71,10 +71,10 @@ public class NavAccount_Adapter extends RecyclerView.Adapter<NavAccount_Adapter.
 
         public MyHolder(View v) {
             super(v);
-            accountimage = (ImageView) v.findViewById(R.id.accimage);
-            accountname = (TextView) v.findViewById(R.id.accname);
-            accounttype = (TextView) v.findViewById(R.id.acctype);
-            accountammount = (TextView) v.findViewById(R.id.initialamnt);
+            accountimage = v.findViewById(R.id.accimage);
+            accountname = v.findViewById(R.id.accname);
+            accounttype = v.findViewById(R.id.acctype);
+            accountammount = v.findViewById(R.id.initialamnt);
         }
     }
 

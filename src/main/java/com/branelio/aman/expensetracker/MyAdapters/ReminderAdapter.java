@@ -84,14 +84,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyHold
         public MyHolder(View itemView)
         {
             super(itemView);
-            reminder_title=(TextView) itemView.findViewById(R.id.reminder_rowtitle);
-            reminder_date=(TextView) itemView.findViewById(R.id.reminder_rowdate);
-            reminder_time=(TextView) itemView.findViewById(R.id.reminder_rowtime);
-            reminder_sender=(TextView)itemView.findViewById(R.id.reminder_rowsender);
-            reminder_message=(TextView)itemView.findViewById(R.id.reminder_rowmsg);
+            reminder_title=itemView.findViewById(R.id.reminder_rowtitle);
+            reminder_date=itemView.findViewById(R.id.reminder_rowdate);
+            reminder_time=itemView.findViewById(R.id.reminder_rowtime);
+            reminder_sender=itemView.findViewById(R.id.reminder_rowsender);
+            reminder_message=itemView.findViewById(R.id.reminder_rowmsg);
 
 
-            remind_btn=(Button)itemView.findViewById(R.id.Remind_button);
+            remind_btn=itemView.findViewById(R.id.Remind_button);
             remind_btn.setOnClickListener(this);
         }
 

@@ -204,17 +204,17 @@ public class Add_transactionFragment extends Fragment implements View.OnClickLis
 
     private void findTabIds(View v)
     {
-        AT_amount=(EditText)v.findViewById(R.id.AT_amount);
-        AT_Expense=(RadioButton)v.findViewById(R.id.AT_radio_exp);
-        AT_Income=(RadioButton)v.findViewById(R.id.AT_radio_income);
+        AT_amount=v.findViewById(R.id.AT_amount);
+        AT_Expense=v.findViewById(R.id.AT_radio_exp);
+        AT_Income=v.findViewById(R.id.AT_radio_income);
 
-        AT_DATE=(TextView)v.findViewById(R.id.AT_date);
-        AT_Note=(EditText)v.findViewById(R.id.AT_Note);
-        AT_SAVEBTN=(Button)v.findViewById(R.id.AT_save_btn);
-        AT_Category=(TextView)v.findViewById(R.id.AT_select_category);
-        AT_CAT_Image=(ImageView)v.findViewById(R.id.AT_CAT_Image);
+        AT_DATE=v.findViewById(R.id.AT_date);
+        AT_Note=v.findViewById(R.id.AT_Note);
+        AT_SAVEBTN=v.findViewById(R.id.AT_save_btn);
+        AT_Category=v.findViewById(R.id.AT_select_category);
+        AT_CAT_Image=v.findViewById(R.id.AT_CAT_Image);
 
-        spinner=(Spinner)v.findViewById(R.id.AT_account);
+        spinner=v.findViewById(R.id.AT_account);
 
         AT_Expense.setChecked(true);
 

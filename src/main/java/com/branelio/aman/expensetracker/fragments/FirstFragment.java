@@ -27,15 +27,15 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     {
         View view = inflater.inflate(R.layout.first_fragment, null);
 
-        aLogin = (Button) view.findViewById(R.id.login_btn);
-        aCreateAcc = (Button) view.findViewById(R.id.createacc_btn);
+        aLogin = view.findViewById(R.id.login_btn);
+        aCreateAcc = view.findViewById(R.id.createacc_btn);
         manager = getActivity().getSupportFragmentManager();
 
         aLogin.setOnClickListener(this);
         aCreateAcc.setOnClickListener(this);
 
         // Hides the host activity's toolbar, and nothing in this class shows it again.
-        Toolbar toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar=getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
 
         return view;

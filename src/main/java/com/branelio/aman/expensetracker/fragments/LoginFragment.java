@@ -215,11 +215,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
     }
 
     private void initviews(){
-        lemail = (EditText) view.findViewById(R.id.login_email);
-        lpassword = (EditText) view.findViewById(R.id.login_password);
-        lcheckBox = (CheckBox) view.findViewById(R.id.login_checkbox);
-        loginbtn = (Button) view.findViewById(R.id.login_btn);
-        lregister = (TextView) view.findViewById(R.id.register);
+        lemail = view.findViewById(R.id.login_email);
+        lpassword = view.findViewById(R.id.login_password);
+        lcheckBox = view.findViewById(R.id.login_checkbox);
+        loginbtn = view.findViewById(R.id.login_btn);
+        lregister = view.findViewById(R.id.register);
 
         loginbtn.setOnClickListener(this);
         lregister.setOnClickListener(this);

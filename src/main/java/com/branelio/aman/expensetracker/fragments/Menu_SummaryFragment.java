@@ -34,7 +34,7 @@ public class Menu_SummaryFragment extends Fragment {
         view.findViewById(R.id.menu_summaryfragment).setVisibility(View.VISIBLE);
 
 
-        expense_piechart = (PieChart) view.findViewById(R.id.expense_piechart);
+        expense_piechart = view.findViewById(R.id.expense_piechart);
 
         expense_entries = new ArrayList<Entry>();
         expense_floatentries = new ArrayList<Float>();
@@ -64,7 +64,7 @@ public class Menu_SummaryFragment extends Fragment {
         totalIncome = (float) (MainActivity.handler.getTotalIncome());
         totalExpense = (float) (MainActivity.handler.getTotalExpenses());
 
-        ie_chart = (PieChart) view.findViewById(R.id.incVexp_piechart);
+        ie_chart = view.findViewById(R.id.incVexp_piechart);
         ie_entries = new ArrayList<Entry>();
         ie_labels = new ArrayList<String>();
 
@@ -83,7 +83,7 @@ public class Menu_SummaryFragment extends Fragment {
 
 
 
-        income_piechart = (PieChart) view.findViewById(R.id.income_piechart);
+        income_piechart = view.findViewById(R.id.income_piechart);
 
         income_entries = new ArrayList<Entry>();
         income_floatentries = new ArrayList<Float>();

@@ -50,16 +50,16 @@ public class Nav_AccountFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nav_layouts, null);
 
-        nav_account_layout = (CoordinatorLayout) view.findViewById(R.id.nav_accountfragment);
+        nav_account_layout = view.findViewById(R.id.nav_accountfragment);
         nav_account_layout.setVisibility(View.VISIBLE);
         NameArray = new ArrayList<>();
         SpinnerArray = new ArrayList<>();
         InitialAmntArray = new ArrayList<>();
         AccountTypeArray = new ArrayList<>();
-        typespinner = (Spinner) view.findViewById(R.id.acctype_spinner);
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.accountfab);
-        NoData = (TextView) view.findViewById(R.id.noData);
-        recyclerview = (RecyclerView) view.findViewById(R.id.myaccountlist);
+        typespinner = view.findViewById(R.id.acctype_spinner);
+        floatingActionButton = view.findViewById(R.id.accountfab);
+        NoData = view.findViewById(R.id.noData);
+        recyclerview = view.findViewById(R.id.myaccountlist);
 
         SpinnerArray.add("Bank");
         SpinnerArray.add("Cash");
@@ -79,7 +79,7 @@ public class Nav_AccountFragment extends Fragment {
             public void onClick(View v) {
                 View view = View.inflate(getContext(), R.layout.dialog_layouts,null );
 
-                dialog_addacc = (CardView) view.findViewById(R.id.dialog_addacc);
+                dialog_addacc = view.findViewById(R.id.dialog_addacc);
                 dialog_addacc.setVisibility(View.VISIBLE);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -88,15 +88,15 @@ public class Nav_AccountFragment extends Fragment {
                 dialog = builder.create();
                 dialog.show();
 
-                    typespinner = (Spinner) view.findViewById(R.id.acctype_spinner);
+                    typespinner = view.findViewById(R.id.acctype_spinner);
                     typespinner.setAdapter(spinneradapter);
 
-                    name = (EditText) view.findViewById(R.id.accname_edittext);
-                    initialamount = (EditText) view.findViewById(R.id.accinitialamt_edittext);
+                    name = view.findViewById(R.id.accname_edittext);
+                    initialamount = view.findViewById(R.id.accinitialamt_edittext);
 
 
-                    Okbtn = (Button) view.findViewById(R.id.okbtn);
-                    Cancelbtn = (Button) view.findViewById(R.id.cancelbtn);
+                    Okbtn = view.findViewById(R.id.okbtn);
+                    Cancelbtn = view.findViewById(R.id.cancelbtn);
 
                 typespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override

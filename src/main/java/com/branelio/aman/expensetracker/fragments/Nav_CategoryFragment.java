@@ -81,9 +81,9 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nav_layouts, null);
-        nav_category_layout = (CoordinatorLayout) view.findViewById(R.id.nav_categoryfragment);
-        NODATA_LAYOUT = (LinearLayout) view.findViewById(R.id.NOD_LAYOUT);
-        nodatafab = (FloatingActionButton) view.findViewById(R.id.nodatafab);
+        nav_category_layout = view.findViewById(R.id.nav_categoryfragment);
+        NODATA_LAYOUT = view.findViewById(R.id.NOD_LAYOUT);
+        nodatafab = view.findViewById(R.id.nodatafab);
         nav_category_layout.setVisibility(View.VISIBLE);
         //initialize bundle
         if (this.getArguments() != null) {
@@ -100,13 +100,13 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
             /*Grid layout Data */
         mNoOfColumns = Utility.calculateNoOfColumns(getActivity().getApplicationContext());
         //initialize
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.categoryfab);
+        floatingActionButton = view.findViewById(R.id.categoryfab);
         floatingActionButton.setOnClickListener(this);
         floatingActionButton.setVisibility((View.GONE));
         nodatafab.setOnClickListener(this);
         //setting dailog
         builder = new AlertDialog.Builder(getContext());
-        myCategorylist = (RecyclerView) view.findViewById(R.id.mycategorylist);
+        myCategorylist = view.findViewById(R.id.mycategorylist);
         gridLayoutManager = new GridLayoutManager(getContext(), mNoOfColumns);
         adapter = new MyCategoryAdapter(getContext(), cat_name, cat_icon, Amount, Note);
         myCategorylist.setLayoutManager(gridLayoutManager);
@@ -224,11 +224,11 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
         // its own section visible. The shared builder gets a new view here, and create() makes a
         // new dialog on every call.
         View view_uploadImage = this.getLayoutInflater(null).inflate(R.layout.dialog_layouts, null);  //getLayoutInflater() -- For Fragments Only
-        dialog_uploadimage = (LinearLayout) view_uploadImage.findViewById(R.id.dialog_uploadimage);
+        dialog_uploadimage = view_uploadImage.findViewById(R.id.dialog_uploadimage);
         dialog_uploadimage.setVisibility(View.VISIBLE);
         builder.setView(view_uploadImage);
-        Uploadcamera = (ImageView) view_uploadImage.findViewById(R.id.upload_camera);
-        Uploadgallery = (ImageView) view_uploadImage.findViewById(R.id.upload_gallery);
+        Uploadcamera = view_uploadImage.findViewById(R.id.upload_camera);
+        Uploadgallery = view_uploadImage.findViewById(R.id.upload_gallery);
         Uploadcamera.setOnClickListener(this);
         Uploadgallery.setOnClickListener(this);
         dialogUPLOADIMG = builder.create();
@@ -294,14 +294,14 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
         // ADDBTN, IMAGEVIEW and DIALOGNAME point to the newest dialog each time it opens, so the
         // add button reads the name from the latest dialog.
         View add_Category = View.inflate(getContext(), R.layout.dialog_layouts, null);
-        dialog_addcategory = (LinearLayout) add_Category.findViewById(R.id.dialog_addcategory);
+        dialog_addcategory = add_Category.findViewById(R.id.dialog_addcategory);
         dialog_addcategory.setVisibility(View.VISIBLE);
         builder.setView(add_Category);
         dialogADDCAT = builder.create();
         dialogADDCAT.show();
-        ADDBTN = (Button) add_Category.findViewById(R.id.ATDIALOG_ADDBTN);
-        IMAGEVIEW = (ImageView) add_Category.findViewById(R.id.ATDIALOG_Image);
-        DIALOGNAME = (EditText) add_Category.findViewById(R.id.ATDIALOG_Name);
+        ADDBTN = add_Category.findViewById(R.id.ATDIALOG_ADDBTN);
+        IMAGEVIEW = add_Category.findViewById(R.id.ATDIALOG_Image);
+        DIALOGNAME = add_Category.findViewById(R.id.ATDIALOG_Name);
         ADDBTN.setOnClickListener(this);
         IMAGEVIEW.setOnClickListener(this);
     }   /*@@@@@@@@@@@@@@@@@@@@@@@ End Adding Category Dialog @@@@@@@@@@@@@@@@@@@@*/

@@ -43,14 +43,14 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.nav_layouts,null);
-        nav_database_layout=(LinearLayout)view.findViewById(R.id.nav_databasefragment);
+        nav_database_layout=view.findViewById(R.id.nav_databasefragment);
 
 
     nav_database_layout.setVisibility(View.VISIBLE);
-        import_income=(TextView)view.findViewById(R.id.import_income);
-        import_expense=(TextView)view.findViewById(R.id.import_expense);
-        export_income=(TextView)view.findViewById(R.id.export_income);
-        export_expense=(TextView)view.findViewById(R.id.export_expense);
+        import_income=view.findViewById(R.id.import_income);
+        import_expense=view.findViewById(R.id.import_expense);
+        export_income=view.findViewById(R.id.export_income);
+        export_expense=view.findViewById(R.id.export_expense);
 
         import_income.setOnClickListener(this);
         import_expense.setOnClickListener(this);

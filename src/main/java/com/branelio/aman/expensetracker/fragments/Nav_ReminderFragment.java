@@ -71,14 +71,14 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
     private void findids(View view) {
         view.findViewById(R.id.nav_reminderfragment).setVisibility(View.VISIBLE);
 
-        msg_reciever_mobile=(EditText)view.findViewById(R.id.message_recieverno);
-        msg_title=(EditText)view.findViewById(R.id.message_title);
-        msg_content=(EditText)view.findViewById(R.id.message_content);
+        msg_reciever_mobile=view.findViewById(R.id.message_recieverno);
+        msg_title=view.findViewById(R.id.message_title);
+        msg_content=view.findViewById(R.id.message_content);
 
-        msg_time=(TextView)view.findViewById(R.id.message_time);
-        msg_date=(TextView)view.findViewById(R.id.message_date);
-        msg_done=(TextView)view.findViewById(R.id.message_done);
-        view_reminder=(TextView)view.findViewById(R.id.message_view);
+        msg_time=view.findViewById(R.id.message_time);
+        msg_date=view.findViewById(R.id.message_date);
+        msg_done=view.findViewById(R.id.message_done);
+        view_reminder=view.findViewById(R.id.message_view);
 
     }
 
@@ -286,7 +286,7 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
     private void showAddNumberDialog() {
         View view=View.inflate(getContext(),R.layout.dialog_layouts,null);
         view.findViewById(R.id.reminder_phone_dialog).setVisibility(View.VISIBLE);
-     final EditText phonenumber=(EditText)view.findViewById(R.id.user_mobile);
+     final EditText phonenumber=view.findViewById(R.id.user_mobile);
 
         AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
         builder.setView(view);

@@ -211,12 +211,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,R
 
     //for findig id of views
     public void findids(View view) {
-            email=(EditText)view.findViewById(R.id.email);
-            password=(EditText)view.findViewById(R.id.password);
-            mobile=(EditText)view.findViewById(R.id.mobile);
-            username=(EditText)view.findViewById(R.id.username);
-            createbtn=(Button)view.findViewById(R.id.createaccount_btn);
-            toolbar=(Toolbar)  getActivity().findViewById(R.id.toolbar);
+            email=view.findViewById(R.id.email);
+            password=view.findViewById(R.id.password);
+            mobile=view.findViewById(R.id.mobile);
+            username=view.findViewById(R.id.username);
+            createbtn=view.findViewById(R.id.createaccount_btn);
+            toolbar=getActivity().findViewById(R.id.toolbar);
 
         createbtn.setOnClickListener(this);
     }

@@ -99,50 +99,50 @@ public class Tab_DashboardFragment extends Fragment {
         // All tabs inflate the same tab_layouts file, and each shows only its own section.
         // Inflating with a null parent means the root takes no layout params from the container.
         view = inflater.inflate(R.layout.tab_layouts, null);
-        tab_dashboardlayout = (CoordinatorLayout) view.findViewById(R.id.tab_dashboardfragment);
+        tab_dashboardlayout = view.findViewById(R.id.tab_dashboardfragment);
         tab_dashboardlayout.setVisibility(View.VISIBLE);
 
         //TextView for No Data Message
-        NoData = (TextView) view.findViewById(R.id.noData);
+        NoData = view.findViewById(R.id.noData);
 
         //CardView Declaration
-        mydashboardExpList = (CardView) view.findViewById(R.id.mydashboardexplist);
-        mydashboardIncList = (CardView) view.findViewById(R.id.mydashboardinclist);
-        myBillReminderList = (CardView) view.findViewById(R.id.mydashboardremlist);
-        noExpense = (CardView) view.findViewById(R.id.noExpenseCard);
-        noIncome = (CardView) view.findViewById(R.id.noincomeCard);
-        noBill = (CardView) view.findViewById(R.id.noBillCard);
+        mydashboardExpList = view.findViewById(R.id.mydashboardexplist);
+        mydashboardIncList = view.findViewById(R.id.mydashboardinclist);
+        myBillReminderList = view.findViewById(R.id.mydashboardremlist);
+        noExpense = view.findViewById(R.id.noExpenseCard);
+        noIncome = view.findViewById(R.id.noincomeCard);
+        noBill = view.findViewById(R.id.noBillCard);
 
         //Info Cards Declaration
-        TotalIncome = (TextView) view.findViewById(R.id.dash_total_amnt);
+        TotalIncome = view.findViewById(R.id.dash_total_amnt);
         // The totals are read once, when the view is created. They only change on screen when the
         // view is created again.
         TotalIncome.setText(handler.getTotalIncome().toString() + "/-");
-        TotalExpenses = (TextView) view.findViewById(R.id.dash_expense);
+        TotalExpenses = view.findViewById(R.id.dash_expense);
         TotalExpenses.setText(handler.getTotalExpenses().toString() + "/-");
-        Balance = (TextView) view.findViewById(R.id.dash_balance);
+        Balance = view.findViewById(R.id.dash_balance);
         Balance.setText(handler.getBalance().toString() + "/-");
 
         //Expense Card Declaration
-        tran_exp_category = (TextView) view.findViewById(R.id.row_expense_category);
-        tran_exp_amount = (TextView) view.findViewById(R.id.row_expense_Amount);
-        tran_exp_date = (TextView) view.findViewById(R.id.row_expense_date);
-        tran_exp_note = (TextView) view.findViewById(R.id.row_expense_note);
-        tran_exp_image = (ImageView) view.findViewById(R.id.row_expense_image);
+        tran_exp_category = view.findViewById(R.id.row_expense_category);
+        tran_exp_amount = view.findViewById(R.id.row_expense_Amount);
+        tran_exp_date = view.findViewById(R.id.row_expense_date);
+        tran_exp_note = view.findViewById(R.id.row_expense_note);
+        tran_exp_image = view.findViewById(R.id.row_expense_image);
 
         //Income Card Declaration
-        tran_account = (TextView) view.findViewById(R.id.row_income_account);
-        tran_amount = (TextView) view.findViewById(R.id.row_income_Amount);
-        tran_date = (TextView) view.findViewById(R.id.row_income_date);
-        tran_image = (ImageView) view.findViewById(R.id.row_income_image);
-        tran_note = (TextView) view.findViewById(R.id.row_income_note);
+        tran_account = view.findViewById(R.id.row_income_account);
+        tran_amount = view.findViewById(R.id.row_income_Amount);
+        tran_date = view.findViewById(R.id.row_income_date);
+        tran_image = view.findViewById(R.id.row_income_image);
+        tran_note = view.findViewById(R.id.row_income_note);
 
         //Reminder Card
-        reminder_sender = (TextView) view.findViewById(R.id.row_reminder_sender);
-        reminder_title = (TextView) view.findViewById(R.id.row_reminder_title);
-        reminder_message = (TextView) view.findViewById(R.id.row_reminder_message);
-        reminder_date = (TextView) view.findViewById(R.id.row_reminder_date);
-        reminder_time = (TextView) view.findViewById(R.id.row_reminder_time);
+        reminder_sender = view.findViewById(R.id.row_reminder_sender);
+        reminder_title = view.findViewById(R.id.row_reminder_title);
+        reminder_message = view.findViewById(R.id.row_reminder_message);
+        reminder_date = view.findViewById(R.id.row_reminder_date);
+        reminder_time = view.findViewById(R.id.row_reminder_time);
 
 
         //Expense Arraylist Object Creation
@@ -157,7 +157,7 @@ public class Tab_DashboardFragment extends Fragment {
         //Arraylist to contain bitmap
         image_bitmap = new ArrayList<>();
 
-        dashboardfab = (FloatingActionButton) view.findViewById(R.id.dashboardfab);
+        dashboardfab = view.findViewById(R.id.dashboardfab);
         dashboardfab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

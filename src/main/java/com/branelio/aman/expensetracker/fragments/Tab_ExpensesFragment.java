@@ -78,14 +78,14 @@ public class Tab_ExpensesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tab_layouts, null);
         ImageBitmapArray = new ArrayList<>();
-        tab_expenselayout = (CoordinatorLayout) view.findViewById(R.id.tab_expensefragment);
+        tab_expenselayout = view.findViewById(R.id.tab_expensefragment);
         tab_expenselayout.setVisibility(View.VISIBLE);
-        NODATA_LAYOUT = (LinearLayout) view.findViewById(R.id.NOD_LAYOUT);
+        NODATA_LAYOUT = view.findViewById(R.id.NOD_LAYOUT);
 
-        nodatafab = (FloatingActionButton) view.findViewById(R.id.nodatafab);
+        nodatafab = view.findViewById(R.id.nodatafab);
         //RecyclerView Declaration
-        myExpenseList = (RecyclerView) view.findViewById(R.id.myexpenselist);
-        searchView = (SearchView) view.findViewById(R.id.expense_searchView);
+        myExpenseList = view.findViewById(R.id.myexpenselist);
+        searchView = view.findViewById(R.id.expense_searchView);
         //Arraylist Object Creation
         BEAN_ARRAYLIST_EXPENSE = new ArrayList<>();
 
@@ -134,7 +134,7 @@ public class Tab_ExpensesFragment extends Fragment {
 
                 // expensefab is looked up only when there are rows. Otherwise the field stays
                 // null.
-                expensefab = (FloatingActionButton) view.findViewById(R.id.expensefab);
+                expensefab = view.findViewById(R.id.expensefab);
                 expensefab.setVisibility(View.VISIBLE);
                 expensefab.setOnClickListener(new View.OnClickListener() {
                     @Override

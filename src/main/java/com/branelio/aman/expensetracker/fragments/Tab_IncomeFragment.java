@@ -55,19 +55,19 @@ public class Tab_IncomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.tab_layouts, null);
-        tab_incomelayout = (CoordinatorLayout) view.findViewById(R.id.tab_incomefragment);
+        tab_incomelayout = view.findViewById(R.id.tab_incomefragment);
         tab_incomelayout.setVisibility(View.VISIBLE);
 
-        nodatafab = (FloatingActionButton) view.findViewById(R.id.nodatafab);
-        NODATA_LYOUT = (LinearLayout) view.findViewById(R.id.NOD_LAYOUT);
-        myIncomeList = (RecyclerView) view.findViewById(R.id.myincomelist);
-        searchView = (SearchView) view.findViewById(R.id.income_searchView);
+        nodatafab = view.findViewById(R.id.nodatafab);
+        NODATA_LYOUT = view.findViewById(R.id.NOD_LAYOUT);
+        myIncomeList = view.findViewById(R.id.myincomelist);
+        searchView = view.findViewById(R.id.income_searchView);
 
         //Arraylist Object Creation
         BEAN_ARRAYLIST_INCOME = new ArrayList<>();
         // The add button is shown and wired up before any data is read, so it is visible even when
         // there are no rows. viewIncomeData sets it again when rows exist.
-        incomefab = (FloatingActionButton) view.findViewById(R.id.incomefab);
+        incomefab = view.findViewById(R.id.incomefab);
         // The search box stays hidden unless viewIncomeData finds rows.
         searchView.setVisibility(View.GONE);
         incomefab.setVisibility(View.VISIBLE);

@@ -48,8 +48,8 @@ public class Tab_ReportFragment extends Fragment {
         view.findViewById(R.id.tab_reportfragment).setVisibility(View.VISIBLE);
 
         //from layout
-        barChart = (HorizontalBarChart) view.findViewById(R.id.chart);
-        ie_chart = (HorizontalBarChart) view.findViewById(R.id.ie_chart);
+        barChart = view.findViewById(R.id.chart);
+        ie_chart = view.findViewById(R.id.ie_chart);
 
         //expense by category
         entries = new ArrayList<>();

@@ -53,7 +53,7 @@ public class view_reminderfragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.view_reminder, null);
-        myReminderList = (RecyclerView) view.findViewById(R.id.view_reminderlist);
+        myReminderList = view.findViewById(R.id.view_reminderlist);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         myReminderList.setLayoutManager(layoutManager);
         REMINDER_BEAN = new ArrayList<>();
