@@ -121,7 +121,7 @@ public class Nav_AccountFragment extends Fragment {
                             intamt = initialamount.getText().toString().trim();
 
                             if(accountname.isEmpty() || intamt.isEmpty() ) {
-                                Snackbar.make(v,"Fill your complete Details .",-1).show();
+                                Snackbar.make(v,"Fill your complete Details .",Snackbar.LENGTH_SHORT).show();
                             }
                             else {
                                 dialog.dismiss();

@@ -239,7 +239,7 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
         // The chooser dialog is closed before the picker launches. Both branches use request code
         // 10, so onActivityResult sees the same code whichever picker ran.
         dialogUPLOADIMG.dismiss();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int Request_Code_Document = 10;
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT); //works only for API 19 and above
             // Filter to show only images, using the image MIME data type.

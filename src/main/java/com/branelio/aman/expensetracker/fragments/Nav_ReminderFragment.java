@@ -105,7 +105,7 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (Build.VERSION.SDK_INT >= 23 ){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
                         Integer minutes=timepicker.getMinute();//getting minutes
                         Integer hours=timepicker.getHour();//getting hours
                         String AM_PM;
