@@ -149,8 +149,6 @@ public class Image_Upload {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            new File(mCurrentPath);
-
             imageview.setImageBitmap(bitmap);
 
         }

@@ -373,7 +373,7 @@ public static  db_handler handler;
 
         for(PackageInfo pi : packs) {
             // Matching is case-insensitive, so a package such as com.x.Calculator matches.
-            if(pi.packageName.toString().toLowerCase().contains("calcul")) {
+            if(pi.packageName.toLowerCase().contains("calcul")) {
                 HashMap<String,Object> map=new HashMap<>();
                 map.put("appName", pi.applicationInfo.loadLabel(pm));
                 map.put("packageName", pi.packageName);

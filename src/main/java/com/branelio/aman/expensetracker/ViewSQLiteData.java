@@ -21,7 +21,6 @@ public class ViewSQLiteData {
      */
     public static void fetchAccountData(Cursor cursor, ArrayList NameArray, ArrayList InitialAmntArray, ArrayList AccountTypeArray) {
 
-        String id = cursor.getString(0);
         String type = cursor.getString(1);
         String name = cursor.getString(2);
         String amount = cursor.getString(3);
@@ -37,7 +36,6 @@ public class ViewSQLiteData {
      */
     public static void fetchCategoryData(Cursor cursor, ArrayList cat_name, ArrayList<Bitmap> cat_icon) {
 
-        String id = cursor.getString(0);
         String name = cursor.getString(1);
         byte[] image = cursor.getBlob(2);
         Bitmap image_bitmap = Utility.getImage(image);

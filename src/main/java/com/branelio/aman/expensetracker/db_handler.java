@@ -215,14 +215,12 @@ public class db_handler extends SQLiteOpenHelper{
      */
     public Cursor getCursor(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cur = db.rawQuery(SELECT_ACCOUNTTABLE,null);
-        return cur;
+        return db.rawQuery(SELECT_ACCOUNTTABLE,null);
     }
 
     public Cursor getAccountCursor(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cur = db.rawQuery(SELECT_ACCOUNT,null);
-        return cur;
+        return db.rawQuery(SELECT_ACCOUNT,null);
     }
 
     public void addCategory(String name,byte[] image){
@@ -240,8 +238,7 @@ public class db_handler extends SQLiteOpenHelper{
     //fetch category
     public Cursor getCatCursor(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cur = db.rawQuery(SELECT_ADDCAT_TABLE,null);
-        return cur;
+        return db.rawQuery(SELECT_ADDCAT_TABLE,null);
     }
 
     //FETCH CATEGORY ID
@@ -292,8 +289,7 @@ public class db_handler extends SQLiteOpenHelper{
 
     public Cursor getExpenseCursor(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cur = db.rawQuery(SELECT_ADDEXPENSE_TABLE,null);
-        return cur;
+        return db.rawQuery(SELECT_ADDEXPENSE_TABLE,null);
     }
 
     public void addReminder(String sender, String title, String message, String date, String time){
@@ -312,8 +308,7 @@ public class db_handler extends SQLiteOpenHelper{
 
     public Cursor getReminderCursor(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cur = db.rawQuery(SELECT_ADDREMINDER_TABLE,null);
-        return cur;
+        return db.rawQuery(SELECT_ADDREMINDER_TABLE,null);
     }
     public void adddefaultCategory(ArrayList<String> name,ArrayList image){
         String cat_image = " ";
@@ -379,8 +374,7 @@ public class db_handler extends SQLiteOpenHelper{
 
     public Cursor getIncomeCursor(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cur = db.rawQuery(SELECT_ADDINCOME_TABLE,null);
-        return cur;
+        return db.rawQuery(SELECT_ADDINCOME_TABLE,null);
     }
 
     public Long getBalance(){
@@ -591,7 +585,6 @@ public class db_handler extends SQLiteOpenHelper{
     private ArrayList<String> percategoryTotalExpense(Cursor cat_cursor,SQLiteDatabase db,ArrayList<String> cat_name_array, ArrayList cat_exp_array, ArrayList<String> BarChartData){
         String exp_cat;
         Float catexpense=0F,exp_amount;
-        Float max = 0F;
 
         cat_id = cat_cursor.getString(0);
         // cat_id comes from the integer ID column and is inlined as a bare number. CATEGORY_ID is
@@ -625,7 +618,6 @@ public class db_handler extends SQLiteOpenHelper{
 
             }
             exp_cursor.close();
-            max = 0F;
         }
 
         else {
@@ -638,7 +630,6 @@ public class db_handler extends SQLiteOpenHelper{
     private ArrayList<String> percategoryTotalIncome(Cursor cat_cursor,SQLiteDatabase db,ArrayList<String> cat_name_array, ArrayList cat_inc_array, ArrayList<String> BarChartData){
         String inc_cat;
         Float  catincome=0F,inc_amount;
-        Float max = 0F;
 
         inc_cat_id = cat_cursor.getString(0);
         Log.e("DB>>>>>inccatid",inc_cat_id);
@@ -673,7 +664,6 @@ public class db_handler extends SQLiteOpenHelper{
                 Log.e("DB>>>", "exp_cursor getcount=0");
             }
             inc_cursor.close();
-            max = 0F;
         }
 
         else {

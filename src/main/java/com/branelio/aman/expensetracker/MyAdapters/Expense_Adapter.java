@@ -102,10 +102,9 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
         if (id == holder.rowdesign.getId()) {
             // Captured now and used later, when confirm is tapped.
             final int position = holder.getAdapterPosition();
-            String Message = "Delete this item?";
             // Must run before the listener is set, because it replaces mpositivebtn with the new
             // dialog's button.
-            customDialog(Message);
+            customDialog("Delete this item?");
             mpositivebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -94,10 +94,9 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
         if (id == holder.rowdesign.getId()) {
             // Captured now and used later, when confirm is tapped.
             final int position = holder.getAdapterPosition();
-            String Message = "Delete this item?";
             // Must come before the listener is set, because it replaces mpositivebtn with the new
             // dialog's button.
-            customDialog(Message);
+            customDialog("Delete this item?");
             mpositivebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -61,9 +61,7 @@ public class MyCategoryAdapter extends RecyclerView.Adapter<MyCategoryAdapter.My
         // Overwritten for every created row and holds the last one.
         rowdesign_navcategory = view.findViewById(R.id.rowdesign_navcategory);
         rowdesign_navcategory.setVisibility(View.VISIBLE);
-        MyHolder holder = new MyHolder(view);
-
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class NavAccount_Adapter extends RecyclerView.Adapter<NavAccount_Adapter.
         // Overwritten for every created row, so it holds only the last one.
         rowdesign_navacc = view.findViewById(R.id.rowdesign_navacc);
         rowdesign_navacc.setVisibility(View.VISIBLE);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -56,7 +55,6 @@ public class NavAccount_Adapter extends RecyclerView.Adapter<NavAccount_Adapter.
         holder.accountammount.setText(AinitialAmntArray.get(position));
         holder.accountname.setText(ANameArray.get(position));
         holder.accounttype.setText(AaccountTypeArray.get(position));
-        AaccountTypeArray.get(position).toString();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyHold
         // The row layout is shared with other lists, so only the reminder section is made visible
         // here.
         view.findViewById(R.id.rowdesign_navreminder).setVisibility(View.VISIBLE);
-        MyHolder holder=new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

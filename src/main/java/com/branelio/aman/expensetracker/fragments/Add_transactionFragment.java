@@ -79,9 +79,9 @@ public class Add_transactionFragment extends Fragment implements View.OnClickLis
         // bytes saved with an expense.
         Bundle bundle= getArguments();
         if(bundle!=null){
-            category= getArguments().getString("name").toString().trim();
-            Amount = getArguments().getString("Amount").toString().trim();
-            Note = getArguments().getString("Note").toString().trim();
+            category= getArguments().getString("name").trim();
+            Amount = getArguments().getString("Amount").trim();
+            Note = getArguments().getString("Note").trim();
             ImageByteArray=getArguments().getByteArray("ImageByteArray");
             Log.e(">>>>>>","Addtrans byteimage array"+ImageByteArray);
 

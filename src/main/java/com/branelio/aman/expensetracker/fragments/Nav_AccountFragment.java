@@ -189,7 +189,6 @@ public class Nav_AccountFragment extends Fragment {
     public void fetchAccountData(Cursor cursor) {
         String atype,aname,aintamt;
 
-        cursor.getString(0);
         atype = cursor.getString(1);
         aname = cursor.getString(2);
         aintamt = cursor.getString(3);

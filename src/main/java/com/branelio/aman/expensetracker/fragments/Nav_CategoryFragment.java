@@ -87,8 +87,8 @@ public class Nav_CategoryFragment extends Fragment implements View.OnClickListen
         nav_category_layout.setVisibility(View.VISIBLE);
         //initialize bundle
         if (this.getArguments() != null) {
-            Amount = this.getArguments().getString("amount").toString().trim();
-            Note = this.getArguments().getString("note").toString().trim();
+            Amount = this.getArguments().getString("amount").trim();
+            Note = this.getArguments().getString("note").trim();
         } else {
             Log.e(">>>", "Bundle >>>>> empty bundle");
             Amount = "0";
