@@ -380,16 +380,16 @@ public class db_handler extends SQLiteOpenHelper{
     public Long getBalance(){
         String amount =" ";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor Cursor = db.rawQuery(SELECT_TOTALAMOUNT_TABLE,null);
-        Log.e("db", Cursor.toString());
+        Cursor cursor = db.rawQuery(SELECT_TOTALAMOUNT_TABLE,null);
+        Log.e("db", cursor.toString());
 
-        if(Cursor != null && Cursor.getCount()>0)
+        if(cursor != null && cursor.getCount()>0)
         {
-            Cursor.moveToFirst();
-            amount = Cursor.getString(1);
+            cursor.moveToFirst();
+            amount = cursor.getString(1);
 
         }
-        Cursor.close();
+        cursor.close();
         Log.e("DB getamount",amount);
         // With no balance row, amount stays " " and Long.valueOf throws NumberFormatException. The
         // row seeded in onCreate must therefore never be deleted.

@@ -31,7 +31,7 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
      * and a confirm tap.
      */
     LayoutInflater inflater;
-    Context Context;
+    Context context;
     ArrayList<BeanClass_Transaction> Tran_BeanExpArray;
     db_handler handler = MainActivity.handler;
     ArrayList<Bitmap> ImageBitmap;
@@ -49,11 +49,11 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
     CustomFilter filter;
 
     public Expense_Adapter(Context context, ArrayList<BeanClass_Transaction> bean_arraylist_expense, ArrayList<Bitmap> ImageBitmap) {
-        this.Context = context;
+        this.context = context;
         this.Tran_BeanExpArray = bean_arraylist_expense;
         this.filterList = bean_arraylist_expense;
         this.ImageBitmap = ImageBitmap;
-        this.inflater = LayoutInflater.from(Context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(position, Tran_BeanExpArray.size());
                     handler.deleteExpenseData(db_id);
-                    Toast.makeText(Context, "Item deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Item deleted", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -212,7 +212,7 @@ public class Expense_Adapter extends RecyclerView.Adapter<Expense_Adapter.MyHold
      * attaches the positive action afterwards.
      */
     public void customDialog(String Message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Null root because the view has no parent until the dialog takes it.
         View v = inflater.inflate(R.layout.customize_alertbox, null);
 

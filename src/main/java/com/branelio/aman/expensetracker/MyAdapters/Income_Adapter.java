@@ -32,7 +32,7 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
      */
     ArrayList<BeanClass_Transaction> BeanIncomeArray, filterList;
     LayoutInflater inflater;
-    Context Context;
+    Context context;
     db_handler handler = MainActivity.handler;
     String db_id = "";
     TextView alertmsg;
@@ -43,10 +43,10 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
     CustomFilter filter;
 
     public Income_Adapter(Context context, ArrayList<BeanClass_Transaction> bean_arraylist_income) {
-        this.Context = context;
+        this.context = context;
         this.BeanIncomeArray = bean_arraylist_income;
         this.filterList = bean_arraylist_income;
-        this.inflater = LayoutInflater.from(Context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
                     notifyItemRangeChanged(position, BeanIncomeArray.size());
                     handler.deleteIncomeData(db_id);
                     Log.e(">>>>", "deleted item" + db_id);
-                    Toast.makeText(Context, "Item deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Item deleted", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -142,7 +142,7 @@ public class Income_Adapter extends RecyclerView.Adapter<Income_Adapter.MyHolder
     public void customDialog(String Message) {
         // A fresh dialog on every call. alert and both button fields are overwritten, and the
         // caller wires the positive action after.
-        AlertDialog.Builder builder = new AlertDialog.Builder(Context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View v = inflater.inflate(R.layout.customize_alertbox, null);
 
         mpositivebtn = v.findViewById(R.id.yesbtn);

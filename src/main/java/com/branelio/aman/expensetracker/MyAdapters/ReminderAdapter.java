@@ -100,14 +100,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyHold
             if(v.getId()==R.id.Remind_button)
             {
                 // The date dialog is shown on top of the time dialog; confirming the time sets the alarm.
-                AlertDialog.Builder builder2=new AlertDialog.Builder(Acontext);
+                AlertDialog.Builder timeBuilder=new AlertDialog.Builder(Acontext);
                 pickerTime=new TimePicker(Acontext);
                 // This only changes the display. getHour and getCurrentHour still return 0 to 23,
                 // which is what Calendar.set expects for the hour of day.
                 pickerTime.setIs24HourView(false);
-                builder2.setView(pickerTime);
-                builder2.setCancelable(true);
-                builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                timeBuilder.setView(pickerTime);
+                timeBuilder.setCancelable(true);
+                timeBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -163,23 +163,23 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyHold
 
                     }
                 });
-                builder2.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+                timeBuilder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                timealertDialog=builder2.create();
+                timealertDialog=timeBuilder.create();
                 timealertDialog.show();
 
 
-                AlertDialog.Builder builder5=new AlertDialog.Builder(Acontext);
+                AlertDialog.Builder dateBuilder=new AlertDialog.Builder(Acontext);
                 pickerDate=new DatePicker(Acontext);
-                builder5.setView(pickerDate);
-                builder5.setCancelable(true);
+                dateBuilder.setView(pickerDate);
+                dateBuilder.setCancelable(true);
                 // The chosen date is read later, by the time dialog's OK handler. If the time is
                 // confirmed first, the picker's starting value is used, which is today.
-                builder5.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                dateBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -191,13 +191,13 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyHold
                 });
                 // Cancelling leaves the picker as it is, and the time dialog still uses whatever
                 // date it shows.
-                builder5.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+                dateBuilder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                datealertDialog=builder5.create();
+                datealertDialog=dateBuilder.create();
                 datealertDialog.show();
 
 

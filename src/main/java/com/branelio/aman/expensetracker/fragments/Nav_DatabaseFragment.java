@@ -145,7 +145,7 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
      */
     public void importData(final String paymentType){
         String url = "http://backup.example/expensemoney/backupProcess.php";
-       StringRequest impoortincomerequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+       StringRequest importRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -186,6 +186,6 @@ public class Nav_DatabaseFragment extends Fragment implements View.OnClickListen
                return params;
            }
         };
-        VolleySingletonClass.getInstance().getRequestQueue(getContext()).add(impoortincomerequest);
+        VolleySingletonClass.getInstance().getRequestQueue(getContext()).add(importRequest);
     }
 }

@@ -176,9 +176,9 @@ public class Nav_ReminderFragment extends Fragment implements View.OnClickListen
                         Log.e(">>>>>>",date+" ");
                     }
                 });
-                AlertDialog alertDialog2 = builder.create();
+                AlertDialog alertDialog = builder.create();
 
-                alertDialog2.show();
+                alertDialog.show();
             }
             if(id== R.id.message_done){
                 getAllText();//fetch all texts from views
